@@ -1,0 +1,24 @@
+package app.thirdparty.auth;
+
+import com.prilarel.fvsdkbase.ApiClient;
+
+import org.json.JSONObject;
+
+import util.log.Logger;
+
+/**
+ * Logs the server's bind result for a Weibo login and forwards it unchanged to postEvent.
+ */
+class WeiboBindCallback implements ApiClient.ResultCallback {
+    WeiboBindCallback(ThirdPartyAuthManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onResult(JSONObject data) {
+        Logger.info("bind result: %s", data.toString());
+        this.manager.postEvent(data);
+    }
+
+    final ThirdPartyAuthManager manager;
+}

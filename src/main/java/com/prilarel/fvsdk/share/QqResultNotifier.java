@@ -1,0 +1,23 @@
+package com.prilarel.fvsdk.share;
+
+import app.qq.connect.QqError;
+import app.thirdparty.auth.ThirdPartyAuthManager;
+import com.prilarel.fvsdkbase.AppUtils;
+
+/**
+ * Posts the QQ error's message as a fail result, so result must be non-null.
+ */
+class QqResultNotifier implements Runnable {
+    final QqShareListener listener;
+    final QqError result;
+
+    QqResultNotifier(QqShareListener l,QqError n) {
+        listener = l;
+        result = n;
+    }
+
+    public void run() {
+        ThirdPartyAuthManager.getInstance()
+                .postResult(AppUtils.failResult(result.message));
+    }
+}

@@ -1,0 +1,35 @@
+package com.prilarel.fvsdk.share;
+
+import app.qq.connect.QqError;
+import app.qq.connect.QqUiListener;
+
+/**
+ * Each callback queues a finisher now and a result notifier 100 ms later, so the activity finishes
+ * before any result is posted.
+ */
+class QqShareListener implements QqUiListener {
+
+    QqShareListener(SocialShareActivity me) {
+        this.activity = me;
+    }
+
+    final SocialShareActivity activity;
+
+    @Override
+    public void onComplete(Object o) {
+        activity.handler.postDelayed(new QqErrorNotifier(this),100);
+        activity.handler.post(new QqErrorFinisher(this));
+    }
+
+    @Override
+    public void onCancel() {
+        activity.handler.postDelayed(new QqCancelNotifier(this),100);
+        activity.handler.post(new QqCancelFinisher(this));
+    }
+
+    @Override
+    public void onError(QqError jsonObject) {
+        activity.handler.postDelayed(new QqResultNotifier(this,jsonObject),100);
+        activity.handler.post(new QqResultFinisher(this));
+    }
+}

@@ -1,0 +1,16 @@
+package com.prilarel.fvsdk.share;
+
+/**
+ * Closes the activity ahead of the delayed Weibo cancel result.
+ */
+class WeiboCancelFinisher implements Runnable {
+    final SocialShareActivity activity;
+
+    WeiboCancelFinisher(SocialShareActivity me) {
+        this.activity = me;
+    }
+
+    public void run() {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,188 @@
+package com.prilarel.fvsdkbase;
+
+import android.net.Uri;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import b.h.a.a.d_2;
+import b.h.a.a.v;
+import b.h.a.a.z;
+import util.log.Logger;
+
+public class ApiClient {
+
+    public interface ResultCallback {
+        void onResult(JSONObject result);
+    }
+
+    /**
+     * Fills in the headers from BaseSdk.buildHeaders, plus the fixed api version "4" and platform
+     * "android". User id, token and channel are added only while the session is usable. Otherwise
+     * those headers are absent.
+     */
+    private static d_2 applyCommonHeaders(d_2 params) {
+        Map<String, String> headers = BaseSdk.buildHeaders();
+        params.b("fvacwebview android");
+        params.a("acs-app-id", headers.get("acs-app-id"));
+        params.a("acs-locale", headers.get("acs-locale"));
+        params.a("acs-device-id", headers.get("acs-device-id"));
+        params.a("acs-device-memory", headers.get("acs-device-memory"));
+        params.a("acs-location", headers.get("acs-location"));
+        params.a("acs-device-model", headers.get("acs-device-model"));
+        params.a("acs-os-ver", headers.get("acs-os-ver"));
+        params.a("acs-timezone", headers.get("acs-timezone"));
+        params.a("acs-package-id", headers.get("acs-package-id"));
+        params.a("acs-package-version", headers.get("acs-package-version"));
+        params.a("acs-api-version", "4");
+        params.a("acs-platform", "android");
+        params.a("acs-zone-id", String.valueOf(SdkInfo.getInstance().getMemory()));
+
+        Session session = SessionManager.getInstance().getSession();
+        if ( session.isUsable() ) {
+            params.a("acs-user-id", session.getUserId());
+            params.a("acs-access-token", session.getAccessToken());
+            params.a("acs-channel", session.getSdk());
+        }
+
+        return params;
+    }
+
+    /**
+     * Common headers are applied before the caller's extra headers. Extra keys and values must be
+     * non-null, because toString() is called on each.
+     */
+    private static void postWithParams(Uri.Builder url, ResultCallback callback, v params, Map<String, String> extraHeaders) {
+        d_2 headers = new d_2();
+        headers.a(false);
+
+        applyCommonHeaders(headers);
+
+        if ( extraHeaders != null && extraHeaders.size() > 0 ) {
+            for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
+                headers.a(entry.getKey().toString(), entry.getValue().toString());
+            }
+        }
+        headers.a(url.build().toString(), params, new ApiResponseHandler(callback));
+    }
+
+    private static void getWithParams(Uri.Builder url, ResultCallback callback, Map<String, String> extraHeaders) {
+        d_2 headers = new d_2();
+        headers.a(false);
+
+        applyCommonHeaders(headers);
+
+        if ( extraHeaders != null && extraHeaders.size() > 0 ) {
+            for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
+                headers.a(entry.getKey().toString(), entry.getValue().toString());
+            }
+        }
+
+        headers.a(url.build().toString(), new ApiResponseHandler(callback));
+    }
+
+    public static void updateSession(ResultCallback callback) {
+        Logger.debug("updateFVSession...");
+        Uri.Builder url = UrlConfig.getInstance().createSecureUrl("/api/auth/update_token");
+        v params = new v();
+        // Sends the current session's token to be refreshed. The result goes to callback through
+        // ApiResponseHandler.
+        params.a("access_token", SessionManager.getInstance().getSession().getAccessToken());
+        postWithParams(url, callback, params, null);
+    }
+
+    public static void bindSdkLogin(String sdk, v params, ResultCallback callback) {
+        Logger.debug("bindSdkLogin...");
+        Uri.Builder url = UrlConfig.getInstance().createSecureUrl("/api/auth/bind/" + sdk);
+        postWithParams(url, callback, params, null);
+    }
+
+    public static void getAppInfo(String sdk, ResultCallback callback) {
+        Logger.debug("getAppInfo...");
+        Uri.Builder url = UrlConfig.getInstance().createSecureUrl("/api/client/get_app_config");
+        url.appendQueryParameter("sdk", sdk);
+        getWithParams(url, callback, null);
+    }
+
+    public static void createChannelOrder(String sdkUserId, String gameOrderId, GoodsItem goods, ResultCallback callback) {
+        Logger.debug("createChannelOrder...");
+
+        Uri.Builder url = UrlConfig.getInstance().createSecureUrl("/api/sdkpay/add_channel_order/");
+
+        v params = new v();
+        params.a("cp_order_id", gameOrderId);
+        params.a("sdk", "prilarel");
+        params.a("sdk_user_id", sdkUserId);
+        // price is sent as the integer from the goods config, so a price of 600 is sent as "600".
+        params.a("price_in_cent", "" + goods.price);
+        params.a("debug_mode", "false");
+        params.a("channel", "prilarel");
+        params.a("market", "prilarel");
+        params.a("currency", "CNY");
+        params.a("goods_id", goods.id);
+        params.a("goods_name", goods.name);
+
+        postWithParams(url, callback, params, null);
+    }
+
+    /**
+     * Builds the object every failure path hands to callbacks: success false, networkError true.
+     * "message" is left out when error is null, which getLocalizedMessage() can return.
+     */
+    private static JSONObject networkErrorJson(String error) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("success", false);
+            obj.put("networkError", true);
+            if (error != null) {
+                obj.put("message", error);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return obj;
+    }
+
+    /**
+     * Turns each response into exactly one callback result. The callback may be null, in which
+     * case results are dropped.
+     */
+    static class ApiResponseHandler extends z {
+
+        private ResultCallback callback;
+
+        public ApiResponseHandler(ResultCallback callback) {
+            super("utf-8");
+            this.callback = callback;
+        }
+
+        @Override
+        public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString) {
+            Logger.debug("request " + super.g().toString() + " success, statusCode=" + statusCode + ", responseString=" + responseString);
+            try {
+                // A body that is not valid JSON is reported as a network error, so callers only
+                // ever receive a JSONObject.
+                JSONObject obj = new JSONObject(responseString);
+                if (callback != null) {
+                    callback.onResult(obj);
+                }
+            } catch ( JSONException je) {
+                if (callback != null) {
+                    callback.onResult(networkErrorJson(responseString + " is not a valid json string"));
+                }
+            }
+        }
+
+        @Override
+        public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+            // Any transport or status failure reaches the callback as a network error carrying the
+            // throwable's message.
+            Logger.debug("request " + super.g().toString() + " failed, statusCode=" + statusCode + ", error=" + throwable.getLocalizedMessage() + ", responseString=" + responseString);
+            if (callback != null) {
+                callback.onResult(networkErrorJson(throwable.getLocalizedMessage()));
+            }
+        }
+    }
+}

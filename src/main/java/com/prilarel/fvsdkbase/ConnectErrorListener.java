@@ -1,0 +1,20 @@
+package com.prilarel.fvsdkbase;
+
+class ConnectErrorListener implements b.g.a.a.a_2 {
+    final SocketConnectHandler connectHandler;
+
+    ConnectErrorListener(SocketConnectHandler handler) {
+        connectHandler = handler;
+    }
+
+    /**
+     * Clearing socket lets connect() pass its guard, and clearing channelUserId forces a full
+     * join; the retry comes 3000 ms later.
+     */
+    @Override
+    public void a(Exception e) {
+        SocketClient.socket = null;
+        SocketClient.channelUserId = null;
+        SocketClient.handler.postDelayed(new ConnectRunnable(this), 3000);
+    }
+}

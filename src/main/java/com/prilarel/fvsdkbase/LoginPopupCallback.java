@@ -1,0 +1,27 @@
+package com.prilarel.fvsdkbase;
+
+import com.prilarel.fvsdkbase.ui.PopupCallback;
+
+import org.json.JSONObject;
+
+/**
+ * 登录结束，回调handleLoginResult方法
+ */
+class LoginPopupCallback implements PopupCallback {
+
+    final PrilarelSdk sdk;
+
+    LoginPopupCallback(PrilarelSdk sdk) {
+        this.sdk = sdk;
+    }
+
+    /**
+     * Passes the popup result straight to handleLoginResult, which saves the session only on
+     * success.
+     */
+    @Override
+    public void onResult(JSONObject jsonResult) {
+        g.a.b_2.a("switchAccount on popup complete: " + jsonResult.toString());
+        sdk.handleLoginResult(jsonResult);
+    }
+}

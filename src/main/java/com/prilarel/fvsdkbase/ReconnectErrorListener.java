@@ -1,0 +1,20 @@
+package com.prilarel.fvsdkbase;
+
+class ReconnectErrorListener implements b.g.a.a.a_2 {
+    final SocketConnectHandler connectHandler;
+
+    ReconnectErrorListener(SocketConnectHandler handler) {
+        connectHandler = handler;
+    }
+
+    /**
+     * Resets socket and channelUserId, then retries in 3000 ms; the retry does nothing while
+     * autoConnect is false.
+     */
+    @Override
+    public void a(Exception e) {
+        SocketClient.socket = null;
+        SocketClient.channelUserId = null;
+        SocketClient.handler.postDelayed(new ReconnectRunnable(this), 3000);
+    }
+}

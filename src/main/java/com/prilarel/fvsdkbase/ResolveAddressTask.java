@@ -1,0 +1,30 @@
+package com.prilarel.fvsdkbase;
+
+import android.os.AsyncTask;
+
+import java.net.InetSocketAddress;
+
+class ResolveAddressTask extends AsyncTask<Void, Void, InetSocketAddress> {
+    final SocketClient client;
+
+    ResolveAddressTask(SocketClient socketClient) {
+        super();
+        this.client = socketClient;
+    }
+
+    /**
+     * This runs off the main thread because this constructor resolves the host name. A failed
+     * lookup gives an unresolved address instead of throwing.
+     */
+    protected InetSocketAddress doInBackground(Void... voids) {
+        return new InetSocketAddress(SocketClient.host, SocketClient.port);
+    }
+
+    /**
+     * Runs on the main thread.
+     */
+    protected void onPostExecute(InetSocketAddress address) {
+        super.onPostExecute(address);
+        b.g.a.p.c().a(address, new SocketConnectHandler(this));
+    }
+}

@@ -1,0 +1,80 @@
+package com.prilarel.fvsdkbase;
+
+/**
+ * Process-wide device and app info, created eagerly. Fields read "unknown" or 0 until set.
+ */
+public class SdkInfo {
+
+    private final static Object lock = new Object();
+    private static SdkInfo instance = new SdkInfo();
+
+    public static final SdkInfo getInstance() {
+        // The lock covers only fetching the instance. The getters and setters below are not
+        // synchronized.
+        synchronized ( lock ) {
+            return instance;
+        }
+    }
+
+
+    private String sdkVersion = "unknown";
+    private String appVersion = "unknown";
+    private int zoneId = 0;
+    private int memory = 0;
+    private int errorCode = 0;
+    private String locale = "unknown";
+    private String deviceId = "unknown";
+    private String osVersion = "unknown";
+
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public String getAppVersion() {
+        return appVersion;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public int getZoneId() {
+        return zoneId;
+    }
+
+    public void setZoneId(int zoneId) {
+        this.zoneId = zoneId;
+    }
+
+    public int getMemory() {
+        return memory;
+    }
+
+    public void setMemory(int memory) {
+        this.memory = memory;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public void setLocale(String locale) {
+        this.locale = locale;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+}

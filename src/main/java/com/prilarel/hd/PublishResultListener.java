@@ -1,0 +1,20 @@
+package com.prilarel.hd;
+
+import org.json.JSONObject;
+
+import com.prilarel.fvsdkbase.ApiClient;
+
+class PublishResultListener implements ApiClient.ResultCallback {
+        PublishResultListener(PublishTask owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onResult(JSONObject j) {
+            // The share result reaches window.publishCallback as a quoted JSON string; nothing
+            // runs if the page lacks it.
+            owner.host.webview.evaluateJavascript("!!window.publishCallback && window.publishCallback(" + JSONObject.quote(j.toString()) + ");", new PublishEvalCallback(this));
+        }
+
+        final PublishTask owner;
+    }

@@ -1,0 +1,21 @@
+package com.prilarel.hd;
+
+import android.webkit.ValueCallback;
+
+import core.log.Logger;
+
+/**
+ * Only logs the result of the script evaluation started by PurchaseResultListener.
+ */
+class PurchaseEvalCallback implements ValueCallback<String> {
+        PurchaseEvalCallback(PurchaseResultListener owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onReceiveValue(String s) {
+            Logger.log("evaluate java script purchaseCallback: %s", s);
+        }
+
+        final PurchaseResultListener owner;
+    }
