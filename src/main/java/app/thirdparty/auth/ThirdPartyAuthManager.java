@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.h.a.a.v;
+import com.loopj.android.http.RequestParams;
 
 import com.prilarel.fvsdk.share.SocialShareActivity;
 import com.prilarel.fvsdkbase.ApiClient;
@@ -266,18 +266,18 @@ public class ThirdPartyAuthManager extends PrilarelSdk {
     }
 
     public void submitWeiboToken() {
-        v params = new v();
+        RequestParams params = new RequestParams();
         // Requires a non-null weiboToken, which WeiboAuthTask or loginWeibo provides before
         // calling.
-        params.a("wb_uid", weiboToken.d());
-        params.a("wb_access_token", weiboToken.c());
+        params.put("wb_uid", weiboToken.d());
+        params.put("wb_access_token", weiboToken.c());
         ApiClient.bindSdkLogin("weibo", params, new WeiboBindCallback(this));
     }
 
     private void submitWechatCode(String state, String code) {
-        v params = new v();
-        params.a("state", state);
-        params.a("code", code);
+        RequestParams params = new RequestParams();
+        params.put("state", state);
+        params.put("code", code);
         ApiClient.bindSdkLogin("wechat", params, new WechatBindCallback(this));
     }
 

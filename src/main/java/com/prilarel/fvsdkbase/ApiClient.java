@@ -7,9 +7,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.h.a.a.d_2;
-import b.h.a.a.v;
-import b.h.a.a.z;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 import util.log.Logger;
 
 public class ApiClient {
@@ -23,28 +24,28 @@ public class ApiClient {
      * "android". User id, token and channel are added only while the session is usable. Otherwise
      * those headers are absent.
      */
-    private static d_2 applyCommonHeaders(d_2 params) {
+    private static AsyncHttpClient applyCommonHeaders(AsyncHttpClient params) {
         Map<String, String> headers = BaseSdk.buildHeaders();
-        params.b("fvacwebview android");
-        params.a("acs-app-id", headers.get("acs-app-id"));
-        params.a("acs-locale", headers.get("acs-locale"));
-        params.a("acs-device-id", headers.get("acs-device-id"));
-        params.a("acs-device-memory", headers.get("acs-device-memory"));
-        params.a("acs-location", headers.get("acs-location"));
-        params.a("acs-device-model", headers.get("acs-device-model"));
-        params.a("acs-os-ver", headers.get("acs-os-ver"));
-        params.a("acs-timezone", headers.get("acs-timezone"));
-        params.a("acs-package-id", headers.get("acs-package-id"));
-        params.a("acs-package-version", headers.get("acs-package-version"));
-        params.a("acs-api-version", "4");
-        params.a("acs-platform", "android");
-        params.a("acs-zone-id", String.valueOf(SdkInfo.getInstance().getMemory()));
+        params.setUserAgent("fvacwebview android");
+        params.addHeader("acs-app-id", headers.get("acs-app-id"));
+        params.addHeader("acs-locale", headers.get("acs-locale"));
+        params.addHeader("acs-device-id", headers.get("acs-device-id"));
+        params.addHeader("acs-device-memory", headers.get("acs-device-memory"));
+        params.addHeader("acs-location", headers.get("acs-location"));
+        params.addHeader("acs-device-model", headers.get("acs-device-model"));
+        params.addHeader("acs-os-ver", headers.get("acs-os-ver"));
+        params.addHeader("acs-timezone", headers.get("acs-timezone"));
+        params.addHeader("acs-package-id", headers.get("acs-package-id"));
+        params.addHeader("acs-package-version", headers.get("acs-package-version"));
+        params.addHeader("acs-api-version", "4");
+        params.addHeader("acs-platform", "android");
+        params.addHeader("acs-zone-id", String.valueOf(SdkInfo.getInstance().getMemory()));
 
         Session session = SessionManager.getInstance().getSession();
         if ( session.isUsable() ) {
-            params.a("acs-user-id", session.getUserId());
-            params.a("acs-access-token", session.getAccessToken());
-            params.a("acs-channel", session.getSdk());
+            params.addHeader("acs-user-id", session.getUserId());
+            params.addHeader("acs-access-token", session.getAccessToken());
+            params.addHeader("acs-channel", session.getSdk());
         }
 
         return params;
@@ -54,46 +55,46 @@ public class ApiClient {
      * Common headers are applied before the caller's extra headers. Extra keys and values must be
      * non-null, because toString() is called on each.
      */
-    private static void postWithParams(Uri.Builder url, ResultCallback callback, v params, Map<String, String> extraHeaders) {
-        d_2 headers = new d_2();
-        headers.a(false);
+    private static void postWithParams(Uri.Builder url, ResultCallback callback, RequestParams params, Map<String, String> extraHeaders) {
+        AsyncHttpClient headers = new AsyncHttpClient();
+        headers.setLoggingEnabled(false);
 
         applyCommonHeaders(headers);
 
         if ( extraHeaders != null && extraHeaders.size() > 0 ) {
             for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
-                headers.a(entry.getKey().toString(), entry.getValue().toString());
+                headers.addHeader(entry.getKey().toString(), entry.getValue().toString());
             }
         }
-        headers.a(url.build().toString(), params, new ApiResponseHandler(callback));
+        headers.post(url.build().toString(), params, new ApiResponseHandler(callback));
     }
 
     private static void getWithParams(Uri.Builder url, ResultCallback callback, Map<String, String> extraHeaders) {
-        d_2 headers = new d_2();
-        headers.a(false);
+        AsyncHttpClient headers = new AsyncHttpClient();
+        headers.setLoggingEnabled(false);
 
         applyCommonHeaders(headers);
 
         if ( extraHeaders != null && extraHeaders.size() > 0 ) {
             for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
-                headers.a(entry.getKey().toString(), entry.getValue().toString());
+                headers.addHeader(entry.getKey().toString(), entry.getValue().toString());
             }
         }
 
-        headers.a(url.build().toString(), new ApiResponseHandler(callback));
+        headers.get(url.build().toString(), new ApiResponseHandler(callback));
     }
 
     public static void updateSession(ResultCallback callback) {
         Logger.debug("updateFVSession...");
         Uri.Builder url = UrlConfig.getInstance().createSecureUrl("/api/auth/update_token");
-        v params = new v();
+        RequestParams params = new RequestParams();
         // Sends the current session's token to be refreshed. The result goes to callback through
         // ApiResponseHandler.
-        params.a("access_token", SessionManager.getInstance().getSession().getAccessToken());
+        params.put("access_token", SessionManager.getInstance().getSession().getAccessToken());
         postWithParams(url, callback, params, null);
     }
 
-    public static void bindSdkLogin(String sdk, v params, ResultCallback callback) {
+    public static void bindSdkLogin(String sdk, RequestParams params, ResultCallback callback) {
         Logger.debug("bindSdkLogin...");
         Uri.Builder url = UrlConfig.getInstance().createSecureUrl("/api/auth/bind/" + sdk);
         postWithParams(url, callback, params, null);
@@ -111,18 +112,18 @@ public class ApiClient {
 
         Uri.Builder url = UrlConfig.getInstance().createSecureUrl("/api/sdkpay/add_channel_order/");
 
-        v params = new v();
-        params.a("cp_order_id", gameOrderId);
-        params.a("sdk", "prilarel");
-        params.a("sdk_user_id", sdkUserId);
+        RequestParams params = new RequestParams();
+        params.put("cp_order_id", gameOrderId);
+        params.put("sdk", "prilarel");
+        params.put("sdk_user_id", sdkUserId);
         // price is sent as the integer from the goods config, so a price of 600 is sent as "600".
-        params.a("price_in_cent", "" + goods.price);
-        params.a("debug_mode", "false");
-        params.a("channel", "prilarel");
-        params.a("market", "prilarel");
-        params.a("currency", "CNY");
-        params.a("goods_id", goods.id);
-        params.a("goods_name", goods.name);
+        params.put("price_in_cent", "" + goods.price);
+        params.put("debug_mode", "false");
+        params.put("channel", "prilarel");
+        params.put("market", "prilarel");
+        params.put("currency", "CNY");
+        params.put("goods_id", goods.id);
+        params.put("goods_name", goods.name);
 
         postWithParams(url, callback, params, null);
     }
@@ -149,7 +150,7 @@ public class ApiClient {
      * Turns each response into exactly one callback result. The callback may be null, in which
      * case results are dropped.
      */
-    static class ApiResponseHandler extends z {
+    static class ApiResponseHandler extends TextHttpResponseHandler {
 
         private ResultCallback callback;
 
@@ -159,8 +160,8 @@ public class ApiClient {
         }
 
         @Override
-        public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString) {
-            Logger.debug("request " + super.g().toString() + " success, statusCode=" + statusCode + ", responseString=" + responseString);
+        public void onSuccess(int statusCode, Header[] headers, String responseString) {
+            Logger.debug("request " + super.getRequestURI().toString() + " success, statusCode=" + statusCode + ", responseString=" + responseString);
             try {
                 // A body that is not valid JSON is reported as a network error, so callers only
                 // ever receive a JSONObject.
@@ -176,10 +177,10 @@ public class ApiClient {
         }
 
         @Override
-        public void a(int statusCode, c.a.a.a.e_2[] headers, String responseString, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             // Any transport or status failure reaches the callback as a network error carrying the
             // throwable's message.
-            Logger.debug("request " + super.g().toString() + " failed, statusCode=" + statusCode + ", error=" + throwable.getLocalizedMessage() + ", responseString=" + responseString);
+            Logger.debug("request " + super.getRequestURI().toString() + " failed, statusCode=" + statusCode + ", error=" + throwable.getLocalizedMessage() + ", responseString=" + responseString);
             if (callback != null) {
                 callback.onResult(networkErrorJson(throwable.getLocalizedMessage()));
             }

@@ -13,7 +13,7 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.util.Logger;
+import util.log.Logger;
 
 public class AppUtils {
     public static void printKeyHash(Activity context) {

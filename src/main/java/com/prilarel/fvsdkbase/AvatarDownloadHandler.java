@@ -1,23 +1,26 @@
 package com.prilarel.fvsdkbase;
 
 import java.io.File;
+import timber.log.Timber;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import cz.msebera.android.httpclient.Header;
 
 /**
- * The target file goes to the superclass. Both overrides only pass a message to g.a.b_2, and the
+ * The target file goes to the superclass. Both overrides only pass a message to Timber, and the
  * failure one includes the status code.
  */
-final class AvatarDownloadHandler extends b.h.a.a.l {
+final class AvatarDownloadHandler extends FileAsyncHttpResponseHandler {
     AvatarDownloadHandler(File f) {
         super(f);
     }
 
     @Override
-    public void a(int i, c.a.a.a.e_2[] es, File file) {
-        g.a.b_2.c("download avatar picture success");
+    public void onSuccess(int i, Header[] es, File file) {
+        Timber.i("download avatar picture success");
     }
 
     @Override
-    public void a(int i, c.a.a.a.e_2[] es, Throwable throwable, File file) {
-        g.a.b_2.b("download avatar picture failed, status: %d", i);
+    public void onFailure(int i, Header[] es, Throwable throwable, File file) {
+        Timber.e("download avatar picture failed, status: %d", i);
     }
 }

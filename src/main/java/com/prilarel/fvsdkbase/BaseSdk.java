@@ -27,6 +27,7 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * Shared lifecycle and state for the SDK. Most configuration lives in static fields filled by
@@ -127,7 +128,7 @@ public class BaseSdk {
      * passed on only when dataEyeAppId is set and the session is usable.
      */
     private void applyGameData(String roleId, String roleName, int zoneId, String zoneName, int roleLevel, int balance, String vip) {
-        g.a.b_2.a("updateGameData(" + roleId + ", " + roleName + ", " + zoneId + ", " + zoneName + ", " + roleLevel + ")");
+        Timber.d("updateGameData(" + roleId + ", " + roleName + ", " + zoneId + ", " + zoneName + ", " + roleLevel + ")");
         SdkInfo info = SdkInfo.getInstance();
         info.setRoleId(roleId);
         info.setRoleName(roleName);
@@ -211,7 +212,7 @@ public class BaseSdk {
      * unset.
      */
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        g.a.b_2.a("onCreate...");
+        Timber.d("onCreate...");
 
         this.activity = activity;
         BaseSdk.packageName = this.activity.getPackageName();
@@ -220,7 +221,7 @@ public class BaseSdk {
         // string is passed to SdkInfo.setDeviceId.
         int application_label_id = activity.getApplicationContext().getApplicationInfo().labelRes;
         if (application_label_id == 0) {
-            g.a.b_2.b("Application label is not configured, you should add \"android:label=\"@string/app_name\"\" attribute to Application tag in AndroidManifest.xm.");
+            Timber.e("Application label is not configured, you should add \"android:label=\"@string/app_name\"\" attribute to Application tag in AndroidManifest.xm.");
         } else {
             String temp = activity.getResources().getString(application_label_id);
             SdkInfo.getInstance().setDeviceId(temp);
@@ -249,11 +250,11 @@ public class BaseSdk {
             Bundle bundle = applicationInfo.metaData;
 
             debugMode = bundle.getBoolean("com.prilarel.sdk.debugMode", false);
-            if (g.a.b_2.a() == 0) {
+            if (Timber.treeCount() == 0) {
                 if (debugMode) {
-                    g.a.b_2.a(new g.a.b_2.a_2());
+                    Timber.plant(new Timber.DebugTree());
                 } else {
-                    g.a.b_2.a(new LogcatLogger());
+                    Timber.plant(new LogcatLogger());
                 }
             }
 
@@ -262,7 +263,7 @@ public class BaseSdk {
 
             appId = bundle.getString("com.prilarel.sdk.appId");
             if (AppUtils.isBlank(appId)) {
-                g.a.b_2.b("com.prilarel.sdk.appId is not configured at AndroidManifest.xml, " +
+                Timber.e("com.prilarel.sdk.appId is not configured at AndroidManifest.xml, " +
                         "please add following lines:\n%s\n", "        <meta-data\n" +
                         "            android:name=\"com.prilarel.sdk.appId\"\n" +
                         "            android:value=\"INPUT YOUR EXAMPLESOFT PLATFORM APP ID HERE\" />");
@@ -278,7 +279,7 @@ public class BaseSdk {
 
             BaseSdk.location = bundle.getString("com.prilarel.sdk.location");
             if (BaseSdk.location == null || TextUtils.isEmpty(BaseSdk.location)) {
-                g.a.b_2.b("com.prilarel.sdk.location is not configured at AndroidManifest.xml, " +
+                Timber.e("com.prilarel.sdk.location is not configured at AndroidManifest.xml, " +
                         "please add following lines:\n%s\n", "        <meta-data\n" +
                         "            android:name=\"com.prilarel.sdk.location\"\n" +
                         "            android:value=\"(cn) for China mainland, (en) for oversea apps\" />");
@@ -368,13 +369,13 @@ public class BaseSdk {
                 if (mainBalance.optString("balanceid").equals("1")) {
                     balance = mainBalance.optInt("balancenum");
                 } else {
-                    g.a.b_2.b("updateGameData \u53c2\u6570\u9519\u8bef\uff0cbalance\u9879\u5fc5\u987b\u662fjson array\u7684\u5b57\u7b26\u4e32\uff0c \u6570\u7ec4\u7684\u6bcf\u4e00\u9879\u5fc5\u987b\u90fd\u662f{\"balanceid\": \"N\", \"balancename\": \"\u4ee3\u5e01\u540d\u79f0\", \"balancenum\": \"\u4f59\u989d(\u6574\u578b)\"}\uff0c \u6570\u7ec4\u7684\u7b2c\u4e00\u4e2a\u6570\u636ebalanceid\u5fc5\u987b\u4e3a1\uff0c\u800c\u4e14\u5fc5\u987b\u662f\u6e38\u620f\u7684\u4e3b\u4ee3\u5e01");
+                    Timber.e("updateGameData \u53c2\u6570\u9519\u8bef\uff0cbalance\u9879\u5fc5\u987b\u662fjson array\u7684\u5b57\u7b26\u4e32\uff0c \u6570\u7ec4\u7684\u6bcf\u4e00\u9879\u5fc5\u987b\u90fd\u662f{\"balanceid\": \"N\", \"balancename\": \"\u4ee3\u5e01\u540d\u79f0\", \"balancenum\": \"\u4f59\u989d(\u6574\u578b)\"}\uff0c \u6570\u7ec4\u7684\u7b2c\u4e00\u4e2a\u6570\u636ebalanceid\u5fc5\u987b\u4e3a1\uff0c\u800c\u4e14\u5fc5\u987b\u662f\u6e38\u620f\u7684\u4e3b\u4ee3\u5e01");
                 }
             } else {
-                g.a.b_2.b("updateGameData \u53c2\u6570\u9519\u8bef\uff0cbalance\u9879\u5fc5\u987b\u662fjson array\u7684\u5b57\u7b26\u4e32\uff0c \u6570\u7ec4\u7684\u6bcf\u4e00\u9879\u5fc5\u987b\u90fd\u662f{\"balanceid\": \"N\", \"balancename\": \"\u4ee3\u5e01\u540d\u79f0\", \"balancenum\": \"\u4f59\u989d(\u6574\u578b)\"}\uff0c \u6570\u7ec4\u7684\u7b2c\u4e00\u4e2a\u6570\u636ebalanceid\u5fc5\u987b\u4e3a1\uff0c\u800c\u4e14\u5fc5\u987b\u662f\u6e38\u620f\u7684\u4e3b\u4ee3\u5e01");
+                Timber.e("updateGameData \u53c2\u6570\u9519\u8bef\uff0cbalance\u9879\u5fc5\u987b\u662fjson array\u7684\u5b57\u7b26\u4e32\uff0c \u6570\u7ec4\u7684\u6bcf\u4e00\u9879\u5fc5\u987b\u90fd\u662f{\"balanceid\": \"N\", \"balancename\": \"\u4ee3\u5e01\u540d\u79f0\", \"balancenum\": \"\u4f59\u989d(\u6574\u578b)\"}\uff0c \u6570\u7ec4\u7684\u7b2c\u4e00\u4e2a\u6570\u636ebalanceid\u5fc5\u987b\u4e3a1\uff0c\u800c\u4e14\u5fc5\u987b\u662f\u6e38\u620f\u7684\u4e3b\u4ee3\u5e01");
             }
         } catch (JSONException e) {
-            g.a.b_2.b("updateGameData \u53c2\u6570\u9519\u8bef\uff0cbalance\u9879\u5fc5\u987b\u662fjson array\u7684\u5b57\u7b26\u4e32\uff0c \u6570\u7ec4\u7684\u6bcf\u4e00\u9879\u5fc5\u987b\u90fd\u662f{\"balanceid\": \"N\", \"balancename\": \"\u4ee3\u5e01\u540d\u79f0\", \"balancenum\": \"\u4f59\u989d(\u6574\u578b)\"}\uff0c \u6570\u7ec4\u7684\u7b2c\u4e00\u4e2a\u6570\u636ebalanceid\u5fc5\u987b\u4e3a1\uff0c\u800c\u4e14\u5fc5\u987b\u662f\u6e38\u620f\u7684\u4e3b\u4ee3\u5e01");
+            Timber.e("updateGameData \u53c2\u6570\u9519\u8bef\uff0cbalance\u9879\u5fc5\u987b\u662fjson array\u7684\u5b57\u7b26\u4e32\uff0c \u6570\u7ec4\u7684\u6bcf\u4e00\u9879\u5fc5\u987b\u90fd\u662f{\"balanceid\": \"N\", \"balancename\": \"\u4ee3\u5e01\u540d\u79f0\", \"balancenum\": \"\u4f59\u989d(\u6574\u578b)\"}\uff0c \u6570\u7ec4\u7684\u7b2c\u4e00\u4e2a\u6570\u636ebalanceid\u5fc5\u987b\u4e3a1\uff0c\u800c\u4e14\u5fc5\u987b\u662f\u6e38\u620f\u7684\u4e3b\u4ee3\u5e01");
             balance = 0;
         }
         applyGameData(roleId, roleName, zoneId, zoneName, roleLevel, balance, vip);
@@ -386,7 +387,7 @@ public class BaseSdk {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        g.a.b_2.a("onActivityResult,requestCode=" + requestCode + ", resultCode=" + resultCode);
+        Timber.d("onActivityResult,requestCode=" + requestCode + ", resultCode=" + resultCode);
         return false;
     }
 
@@ -414,7 +415,7 @@ public class BaseSdk {
         } else {
             loggedIn = false;
         }
-        g.a.b_2.a("isLoggedIn: " + loggedIn);
+        Timber.d("isLoggedIn: " + loggedIn);
         return loggedIn;
     }
 
@@ -431,7 +432,7 @@ public class BaseSdk {
     }
 
     public void onPause() {
-        g.a.b_2.a("onPause...");
+        Timber.d("onPause...");
         b.c.a.c.b.a_2.a(activity);
         resumed = false;
         SocketClient.getInstance().onPause();
@@ -441,7 +442,7 @@ public class BaseSdk {
     }
 
     public void onResume() {
-        g.a.b_2.a("onResume...");
+        Timber.d("onResume...");
         resumed = true;
         lastResumeTime = System.currentTimeMillis();
         // The pending check is scheduled only while a login or pay callback is still stored.
@@ -460,12 +461,12 @@ public class BaseSdk {
     }
 
     // release logger: drops verbose and debug output
-    private static class LogcatLogger extends g.a.b_2.b_3 {
+    private static class LogcatLogger extends Timber.Tree {
         /**
          * Other priorities go to Log.println; the Throwable argument is ignored.
          */
         @Override
-        protected void a(int priority, String tag, String message, Throwable t) {
+        protected void log(int priority, String tag, String message, Throwable t) {
             if (priority != Log.VERBOSE && priority != Log.DEBUG) {
                 Log.println(priority, tag, message);
             }

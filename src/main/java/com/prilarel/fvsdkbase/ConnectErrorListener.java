@@ -1,6 +1,8 @@
 package com.prilarel.fvsdkbase;
 
-class ConnectErrorListener implements b.g.a.a.a_2 {
+import com.koushikdutta.async.callback.CompletedCallback;
+
+class ConnectErrorListener implements CompletedCallback {
     final SocketConnectHandler connectHandler;
 
     ConnectErrorListener(SocketConnectHandler handler) {
@@ -12,7 +14,7 @@ class ConnectErrorListener implements b.g.a.a.a_2 {
      * join; the retry comes 3000 ms later.
      */
     @Override
-    public void a(Exception e) {
+    public void onCompleted(Exception e) {
         SocketClient.socket = null;
         SocketClient.channelUserId = null;
         SocketClient.handler.postDelayed(new ConnectRunnable(this), 3000);

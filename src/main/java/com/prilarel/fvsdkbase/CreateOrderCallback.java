@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.prilarel.fvsdkbase.ui.FVPopupWebviewActivity;
 
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * 创建订单回调，如果创建订单成功，则启动FVPopupWebviewActivity界面，回调PayChannelPopupCallback
@@ -32,7 +33,7 @@ class CreateOrderCallback implements ApiClient.ResultCallback {
 
     @Override
     public void onResult(JSONObject actionResult) {
-        g.a.b_2.a("create Channel Order: " + actionResult.toString());
+        Timber.d("create Channel Order: " + actionResult.toString());
         boolean success = actionResult.optBoolean("success", false);
 
         // On success the caller's callback becomes sdk.payCallback, where onResume's pending check

@@ -3,6 +3,7 @@ package com.prilarel.fvsdkbase;
 import com.prilarel.fvsdkbase.ui.PopupCallback;
 
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * 支付结束，如果成功且配置了dataeye则记录支付，然后回调BaseSdk.postCallback方法
@@ -17,7 +18,7 @@ class PayChannelPopupCallback implements PopupCallback {
 
     @Override
     public void onResult(JSONObject actionResult) {
-        g.a.b_2.a("select pay channel on popup complete: " + actionResult.toString());
+        Timber.d("select pay channel on popup complete: " + actionResult.toString());
         boolean success = actionResult.optBoolean("success", false);
 
         // Records only successful payments, and only when dataEyeAppId is set. Price is divided by

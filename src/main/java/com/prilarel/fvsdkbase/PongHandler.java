@@ -1,6 +1,10 @@
 package com.prilarel.fvsdkbase;
 
-class PongHandler implements b.g.a.a.c_2 {
+import com.koushikdutta.async.ByteBufferList;
+import com.koushikdutta.async.DataEmitter;
+import com.koushikdutta.async.callback.DataCallback;
+
+class PongHandler implements DataCallback {
     final SocketConnectHandler owner;
 
     PongHandler(SocketConnectHandler ref) {
@@ -8,8 +12,8 @@ class PongHandler implements b.g.a.a.c_2 {
     }
 
     @Override
-    public void a(b.g.a.t webSocket, b.g.a.r bb) {
-        String data = new String(bb.b());
+    public void onDataAvailable(DataEmitter webSocket, ByteBufferList bb) {
+        String data = new String(bb.getAllByteArray());
         // Only an exact "pong\r\n" payload schedules the next ping; any other message is ignored
         // here.
         if (data.equals("pong\r\n")) {

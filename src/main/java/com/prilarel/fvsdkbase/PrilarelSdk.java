@@ -14,6 +14,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.json.JSONObject;
+import timber.log.Timber;
+import com.loopj.android.http.AsyncHttpClient;
 
 /**
  * SDK 实现：登录、切换账号、充值
@@ -53,22 +55,22 @@ public class PrilarelSdk extends BaseSdk {
     public static void downloadAvatar() {
         Session session = SessionManager.getInstance().getSession();
         if (getAvatarFile() != null) {
-            b.h.a.a.d_2 client = new b.h.a.a.d_2(true, 80, 443);
-            client.a(false);
+            AsyncHttpClient client = new AsyncHttpClient(true, 80, 443);
+            client.setLoggingEnabled(false);
 
             File f = getAvatarFile();
-            client.a(session.getAvatarUrl(), new AvatarDownloadHandler(f));
+            client.get(session.getAvatarUrl(), new AvatarDownloadHandler(f));
         }
     }
 
     private void updateSessionToken() {
-        g.a.b_2.a("update examplesoft session token");
+        Timber.d("update examplesoft session token");
         ApiClient.updateSession(new SessionTokenCallback(this));
     }
 
     @Override
     public void onCreate(Activity activity, Bundle savedInstanceState) {
-        g.a.b_2.a("onCreate...");
+        Timber.d("onCreate...");
         super.onCreate(activity, savedInstanceState);
 
         SdkActivityHelper.getInstance().onCreate(activity);
@@ -80,16 +82,16 @@ public class PrilarelSdk extends BaseSdk {
      * starts the flow.
      */
     public void login(JsonCallback loginCallback) {
-        g.a.b_2.a("login ...");
+        Timber.d("login ...");
         if (!this.sdkInited) {
-            g.a.b_2.b("calling login without onCreate sdk..");
+            Timber.e("calling login without onCreate sdk..");
             if (loginCallback != null) {
                 loginCallback.onComplete(AppUtils.failResult(activity.getString(FvRR.fv_init_sdk_failed)));
             }
         } else {
             if (loginCallback != null) {
                 if (this.loginCallback != null) {
-                    g.a.b_2.b("can't calling login until last login process finished");
+                    Timber.e("can't calling login until last login process finished");
                     loginCallback.onComplete(AppUtils.failResult(activity.getString(FvRR.fv_processing_wait)));
                     return;
                 } else {
@@ -101,11 +103,11 @@ public class PrilarelSdk extends BaseSdk {
             // SessionTokenCallback falls back to switchAccount(null).
             if (isLoggedIn()) {
                 // direct use old session to login
-                g.a.b_2.a("session is open, update Examplesoft Platform token");
+                Timber.d("session is open, update Examplesoft Platform token");
                 this.updateSessionToken();
             } else {
                 // show switch account to login
-                g.a.b_2.a("session is closed, calling switch account");
+                Timber.d("session is closed, calling switch account");
                 FVPopupWebviewActivity.pendingCallback = new LoginPopupCallback(this);
 
                 Bundle param = new Bundle();
@@ -159,7 +161,7 @@ public class PrilarelSdk extends BaseSdk {
         // not logged in and custom IAP off all report "sdk is not inited."
         do {
             if (!this.sdkInited || !isLoggedIn() || !this.updateConfig.getUseCustomIap()) {
-                g.a.b_2.b("calling purchase without onCreate sdk..");
+                Timber.e("calling purchase without onCreate sdk..");
                 error = "sdk is not inited.";
                 break;
             }
@@ -228,16 +230,16 @@ public class PrilarelSdk extends BaseSdk {
      * canclose flag.
      */
     public void switchAccount(final JsonCallback switchAccountCallback) {
-        g.a.b_2.a("switch Account ...");
+        Timber.d("switch Account ...");
         if (!this.sdkInited) {
-            g.a.b_2.b("calling switchAccount without onCreate sdk..");
+            Timber.e("calling switchAccount without onCreate sdk..");
             if (switchAccountCallback != null) {
                 switchAccountCallback.onComplete(AppUtils.failResult("sdk is not inited."));
             }
         } else {
             if (switchAccountCallback != null) {
                 if (this.loginCallback != null) {
-                    g.a.b_2.b("can't calling login until last login process finished");
+                    Timber.e("can't calling login until last login process finished");
                     switchAccountCallback.onComplete(AppUtils.failResult(activity.getString(FvRR.fv_processing_wait)));
                     return;
                 } else {
@@ -281,7 +283,7 @@ public class PrilarelSdk extends BaseSdk {
     public void openAccountCenter() {
         // Without init nothing is launched and no result is produced.
         if (!this.sdkInited) {
-            g.a.b_2.b("calling openAccount without onCreate sdk..");
+            Timber.e("calling openAccount without onCreate sdk..");
         } else {
             FVPopupWebviewActivity.pendingCallback = new ResidentEditPopupCallback(this);
             Bundle param = new Bundle();

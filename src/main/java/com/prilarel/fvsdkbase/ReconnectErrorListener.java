@@ -1,6 +1,8 @@
 package com.prilarel.fvsdkbase;
 
-class ReconnectErrorListener implements b.g.a.a.a_2 {
+import com.koushikdutta.async.callback.CompletedCallback;
+
+class ReconnectErrorListener implements CompletedCallback {
     final SocketConnectHandler connectHandler;
 
     ReconnectErrorListener(SocketConnectHandler handler) {
@@ -12,7 +14,7 @@ class ReconnectErrorListener implements b.g.a.a.a_2 {
      * autoConnect is false.
      */
     @Override
-    public void a(Exception e) {
+    public void onCompleted(Exception e) {
         SocketClient.socket = null;
         SocketClient.channelUserId = null;
         SocketClient.handler.postDelayed(new ReconnectRunnable(this), 3000);

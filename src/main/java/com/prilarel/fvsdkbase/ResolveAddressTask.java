@@ -3,6 +3,7 @@ package com.prilarel.fvsdkbase;
 import android.os.AsyncTask;
 
 import java.net.InetSocketAddress;
+import com.koushikdutta.async.AsyncServer;
 
 class ResolveAddressTask extends AsyncTask<Void, Void, InetSocketAddress> {
     final SocketClient client;
@@ -25,6 +26,6 @@ class ResolveAddressTask extends AsyncTask<Void, Void, InetSocketAddress> {
      */
     protected void onPostExecute(InetSocketAddress address) {
         super.onPostExecute(address);
-        b.g.a.p.c().a(address, new SocketConnectHandler(this));
+        AsyncServer.getDefault().connectSocket(address, new SocketConnectHandler(this));
     }
 }

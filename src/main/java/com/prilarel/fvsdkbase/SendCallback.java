@@ -1,8 +1,9 @@
 package com.prilarel.fvsdkbase;
 
-import logging.util.Logger;
+import util.log.Logger;
+import com.koushikdutta.async.callback.CompletedCallback;
 
-class SendCallback implements b.g.a.a.a_2 {
+class SendCallback implements CompletedCallback {
     final SocketClient client;
     final String message;
 
@@ -12,7 +13,7 @@ class SendCallback implements b.g.a.a.a_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onCompleted(Exception e) {
         // A non-null exception is treated as a failed send and closes the socket.
         if (e != null) {
             Logger.debug("send message %s failed, close socket", message);

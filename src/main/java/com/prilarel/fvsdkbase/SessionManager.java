@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import logging.core.Logger;
+import util.log.Logger;
 
 public class SessionManager
 {

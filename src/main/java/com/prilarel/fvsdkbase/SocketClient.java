@@ -9,7 +9,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.util.Logger;
+import util.log.Logger;
+import com.koushikdutta.async.AsyncSocket;
+import com.koushikdutta.async.DataSink;
+import com.koushikdutta.async.Util;
 
 /**
  * Connection state lives in static fields shared by every instance and the callback classes.
@@ -17,7 +20,7 @@ import logging.util.Logger;
 public class SocketClient {
     private static SocketClient instance;
     private static boolean autoConnect = true;
-    static b.g.a.q socket;
+    static AsyncSocket socket;
     static String channelUserId;
     static String host;
     static int port;
@@ -44,9 +47,9 @@ public class SocketClient {
      * queued. Bytes use the platform default charset, which is UTF-8 on Android.
      */
     final void sendRaw(String text) {
-        b.g.a.u websocket = socket;
+        DataSink websocket = socket;
         if (websocket != null && websocket.isOpen()) {
-            b.g.a.B.a(socket, text.getBytes(), new SendCallback(this, text));
+            Util.writeAll(socket, text.getBytes(), new SendCallback(this, text));
         }
     }
     final void connect() {

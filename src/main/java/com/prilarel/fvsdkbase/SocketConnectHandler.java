@@ -1,6 +1,9 @@
 package com.prilarel.fvsdkbase;
 
-class SocketConnectHandler implements b.g.a.a.b_2 {
+import com.koushikdutta.async.AsyncSocket;
+import com.koushikdutta.async.callback.ConnectCallback;
+
+class SocketConnectHandler implements ConnectCallback {
     final ResolveAddressTask task;
 
     SocketConnectHandler(ResolveAddressTask task) {
@@ -8,7 +11,7 @@ class SocketConnectHandler implements b.g.a.a.b_2 {
     }
 
     @Override
-    public void a(Exception e, b.g.a.q webSocket) {
+    public void onConnectCompleted(Exception e, AsyncSocket webSocket) {
         // This is cleared on success and failure alike, so a later connect() can start a new
         // attempt.
         SocketClient.connecting = false;
@@ -17,9 +20,9 @@ class SocketConnectHandler implements b.g.a.a.b_2 {
             // it.
             SocketClient.socket = webSocket;
             task.client.schedulePing();
-            webSocket.a(new PongHandler(this));
-            webSocket.b(new ConnectErrorListener(this));
-            webSocket.a(new ReconnectErrorListener(this));
+            webSocket.setDataCallback(new PongHandler(this));
+            webSocket.setClosedCallback(new ConnectErrorListener(this));
+            webSocket.setEndCallback(new ReconnectErrorListener(this));
             SocketClient.handler.post(new JoinRunnable(this));
         }
     }

@@ -3,6 +3,7 @@ package com.prilarel.fvsdkbase;
 import com.prilarel.fvsdkbase.ui.PopupCallback;
 
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * 登录结束，回调handleLoginResult方法
@@ -21,7 +22,7 @@ class SwitchAccountPopupCallback implements PopupCallback {
      */
     @Override
     public void onResult(JSONObject jsonResult) {
-        g.a.b_2.a("switchAccount on popup complete: " + jsonResult.toString());
+        Timber.d("switchAccount on popup complete: " + jsonResult.toString());
         sdk.handleLoginResult(jsonResult);
     }
 }

@@ -3,7 +3,7 @@ package com.prilarel.fvsdkbase;
 import android.net.Uri;
 import android.os.Bundle;
 
-import logging.util.Logger;
+import util.log.Logger;
 
 public class UrlConfig {
     /**

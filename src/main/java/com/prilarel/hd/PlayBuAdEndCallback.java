@@ -2,7 +2,7 @@ package com.prilarel.hd;
 
 import android.webkit.ValueCallback;
 
-import core.log.Logger;
+import util.log.Logger;
 
 /**
  * Only logs what evaluating the page's playBuAdEndCallback script returned; nothing is passed

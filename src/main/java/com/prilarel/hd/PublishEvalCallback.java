@@ -2,7 +2,7 @@ package com.prilarel.hd;
 
 import android.webkit.ValueCallback;
 
-import core.log.Logger;
+import util.log.Logger;
 
 /**
  * Only logs the result of the script evaluation started by PublishResultListener.

@@ -2,14 +2,14 @@ package com.prilarel.fvsdk.share;
 
 import android.graphics.Bitmap;
 
-import app.http.client.core.WebClient;
+import com.loopj.android.http.AsyncHttpClient;
 
 public class ShareContent {
 
     /**
      * One instance is shared by all ShareContent objects, built when the class loads.
      */
-    private static final WebClient defaultConfig = new WebClient(true,80,443);
+    private static final AsyncHttpClient defaultConfig = new AsyncHttpClient(true,80,443);
 
     public Bitmap getBitmap() {
         throw new NullPointerException();

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 
-import logging.core.Logger;
+import util.log.Logger;
 
 public class FVPopupWebviewActivity extends Activity {
     static FVPopupWebviewActivity instance;

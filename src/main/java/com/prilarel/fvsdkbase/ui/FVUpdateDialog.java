@@ -22,7 +22,7 @@ import com.prilarel.fvsdkbase.ViewIds;
 
 import org.json.JSONObject;
 
-import logging.core.Logger;
+import util.log.Logger;
 
 public class FVUpdateDialog extends Activity {
     public WebView webView = null;

@@ -1,14 +1,16 @@
-package com.google.gson.c;
+package com.google.gson.stream;
 
 import com.google.gson.internal.JsonReaderInternalAccess;
 import com.google.gson.internal.bind.JsonTreeReader;
+
+import java.io.IOException;
 
 /**
  * Turns a name token that the reader has peeked into the matching string value token.
  */
 final class a_2 extends JsonReaderInternalAccess {
    @Override
-   public void promoteNameToValue(JsonReader reader) {
+   public void promoteNameToValue(JsonReader reader) throws IOException {
       // Tree readers keep their own token stack, so they promote the name themselves.
       if (reader instanceof JsonTreeReader) {
          JsonTreeReader jsonTreeReader = (JsonTreeReader) reader;
