@@ -1,0 +1,40 @@
+package com.prilarel.hd;
+
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.prilarel.hd.ads.AdSdkHolder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads a Pangle rewarded video for placementId through AdSdkHolder; the page's
+ * loadBuAdEndCallback gets {placementId, success}.
+ */
+class LoadBuAdTask implements Runnable, TTAdManager.LoadListener {
+
+        LoadBuAdTask(NativeApi host, String placementId) {
+            this.host = host;
+            this.placementId = placementId;
+        }
+
+        @Override
+        public void run() {
+            AdSdkHolder.init(host.activity);
+            AdSdkHolder.getAdManager().loadRewardVideoAd(placementId, this);
+        }
+
+        @Override
+        public void onLoad(String placementId, boolean success) {
+            JSONObject obj = new JSONObject();
+            try {
+                obj.put("placementId", placementId);
+                obj.put("success", success);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            host.webview.evaluateJavascript("!!window.loadBuAdEndCallback && window.loadBuAdEndCallback(" + JSONObject.quote(obj.toString()) + ");", new LoadBuAdEndCallback(host));
+        }
+
+        final NativeApi host;
+        final String placementId;
+    }
