@@ -39,7 +39,7 @@ public class ApiClient {
         params.addHeader("acs-package-version", headers.get("acs-package-version"));
         params.addHeader("acs-api-version", "4");
         params.addHeader("acs-platform", "android");
-        params.addHeader("acs-zone-id", String.valueOf(SdkInfo.getInstance().getMemory()));
+        params.addHeader("acs-zone-id", String.valueOf(SdkInfo.getInstance().getZoneId()));
 
         Session session = SessionManager.getInstance().getSession();
         if ( session.isUsable() ) {

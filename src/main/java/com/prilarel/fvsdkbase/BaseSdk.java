@@ -124,7 +124,7 @@ public class BaseSdk {
     }
 
     /**
-     * Copies the role data into SdkInfo before sendGameData is called. The session user id is
+     * Copies the role data into SdkInfo before updateGameData is called. The session user id is
      * passed on only when dataEyeAppId is set and the session is usable.
      */
     private void applyGameData(String roleId, String roleName, int zoneId, String zoneName, int roleLevel, int balance, String vip) {
@@ -143,7 +143,7 @@ public class BaseSdk {
                 b.c.a.c.b.c_2.b(session.getUserId());
             }
         }
-        SocketClient.getInstance().sendGameData();
+        SocketClient.getInstance().updateGameData();
     }
 
     /**
@@ -183,7 +183,7 @@ public class BaseSdk {
     private void checkUpdate() {
         if (shouldCheckUpdate() && !updateChecked) {
             updateChecked = true;
-            if (packageVersion < updateConfig.getLatestVersionCode()) {
+            if (packageVersion < updateConfig.getPackageVersion()) {
                 showUpdateDialog();
             }
         }
@@ -194,16 +194,30 @@ public class BaseSdk {
         Bundle bundle = new Bundle();
         bundle.putString("urlPath", "/package/index");
         // The dialog can be dismissed only when the update is not forced.
-        bundle.putBoolean("cancelable", !updateConfig.isForceUpdate());
-        dialog.show(activity, bundle);
+        bundle.putBoolean("cancelable", !updateConfig.getForceUpdate());
+        dialog.launch(activity, bundle);
     }
 
     // check pending login / pay callbacks after 10 seconds
     protected void schedulePendingCheck() {
-        mainHandler.postDelayed(new PendingCallbackCheckTask(this), 10000L);
+        mainHandler.postDelayed(new TimeoutTask(this), 10000L);
     }
 
     public void onStart(Activity activity) {
+    }
+
+    // hook for subclasses; the update dialog's Update button passes the dialog
+    public void onAttachActivity(Activity activity) {
+    }
+
+    // runs after init has loaded the app config
+    static void onAppConfigLoaded(BaseSdk sdk) {
+        sdk.checkUpdate();
+    }
+
+    // network lost: keep the presence socket from retrying while offline
+    public void onPostInit() {
+        SocketClient.getInstance().disconnect();
     }
 
     /**
@@ -338,10 +352,10 @@ public class BaseSdk {
     public void init(SdkDelegate sdkCallback, InitCallback2 finishCallback) {
         pendingCallback = sdkCallback;
         this.initCallback = finishCallback;
-        if (!NetworkUtils.isConnected(activity)) {
-            Toast.makeText(activity, FvRR.fv_network_not_connected, Toast.LENGTH_LONG).show();
+        if (!NetworkUtil.isConnected(activity)) {
+            Toast.makeText(activity, StringResources.fv_network_not_connected, Toast.LENGTH_LONG).show();
         } else {
-            ApiClient.initSdk(productName, new InitConfigCallback(this));
+            ApiClient.getAppInfo(productName, new AppConfigLoadCallback(this));
         }
     }
 
@@ -382,8 +396,8 @@ public class BaseSdk {
     }
 
     public void postEvent(JSONObject actionResult) {
-        // Posted to the main handler so PostEventTask runs on the UI thread.
-        mainHandler.post(new PostEventTask(this, actionResult));
+        // Posted to the main handler so LoginResultTask runs on the UI thread.
+        mainHandler.post(new LoginResultTask(this, actionResult));
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -392,8 +406,8 @@ public class BaseSdk {
     }
 
     public void postCallback(JSONObject actionResult) {
-        // Posted to the main handler so PostCallbackTask runs on the UI thread.
-        mainHandler.post(new PostCallbackTask(this, actionResult));
+        // Posted to the main handler so PurchaseResultTask runs on the UI thread.
+        mainHandler.post(new PurchaseResultTask(this, actionResult));
     }
 
     public String getChannel() {
@@ -424,7 +438,7 @@ public class BaseSdk {
      */
     public void retryInit() {
         if (!sdkInited && location != null) {
-            ApiClient.initSdk(productName, new ReinitCallback(this));
+            ApiClient.getAppInfo(productName, new AppConfigCallback(this));
         }
     }
 
@@ -435,7 +449,7 @@ public class BaseSdk {
         Timber.d("onPause...");
         b.c.a.c.b.a_2.a(activity);
         resumed = false;
-        SocketClient.getInstance().onPause();
+        SocketClient.getInstance().disconnect();
     }
 
     public void onRestart() {
@@ -450,7 +464,7 @@ public class BaseSdk {
             schedulePendingCheck();
         }
         b.c.a.c.b.a_2.b(activity);
-        SocketClient.getInstance().onResume();
+        SocketClient.getInstance().onForeground();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.prilarel.fvsdkbase;
 
-import com.prilarel.fvsdkbase.ui.PopupCallback;
+import com.prilarel.fvsdkbase.ui.JsonCallback;
 
 import org.json.JSONObject;
 import timber.log.Timber;
@@ -8,7 +8,7 @@ import timber.log.Timber;
 /**
  * 登录结束，回调handleLoginResult方法
  */
-class LoginPopupCallback implements PopupCallback {
+class LoginPopupCallback implements JsonCallback {
 
     final PrilarelSdk sdk;
 

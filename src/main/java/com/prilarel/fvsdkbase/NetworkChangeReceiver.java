@@ -12,10 +12,10 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
     private void notifyConnected() {
         // Any failure here, including a missing class or a failed cast, is only printed.
         try {
-            Class<?> cls = Class.forName("b.d.a.j");
+            Class<?> cls = Class.forName("app.thirdparty.auth.ThirdPartyAuthManager");
             Method method = cls.getMethod("getInstance");
             BaseSdk instance = (BaseSdk) method.invoke(null);
-            instance.refreshSession();
+            instance.retryInit();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -23,7 +23,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 
     private void notifyDisconnected() {
         try {
-            Class<?> cls = Class.forName("b.d.a.j");
+            Class<?> cls = Class.forName("app.thirdparty.auth.ThirdPartyAuthManager");
             Method method = cls.getMethod("getInstance");
             BaseSdk instance = (BaseSdk) method.invoke(null);
             instance.onPostInit();

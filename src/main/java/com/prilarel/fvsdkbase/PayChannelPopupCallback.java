@@ -1,6 +1,6 @@
 package com.prilarel.fvsdkbase;
 
-import com.prilarel.fvsdkbase.ui.PopupCallback;
+import com.prilarel.fvsdkbase.ui.JsonCallback;
 
 import org.json.JSONObject;
 import timber.log.Timber;
@@ -8,7 +8,7 @@ import timber.log.Timber;
 /**
  * 支付结束，如果成功且配置了dataeye则记录支付，然后回调BaseSdk.postCallback方法
  */
-class PayChannelPopupCallback implements PopupCallback {
+class PayChannelPopupCallback implements JsonCallback {
 
     final CreateOrderCallback parent;
 

@@ -86,13 +86,13 @@ public class PrilarelSdk extends BaseSdk {
         if (!this.sdkInited) {
             Timber.e("calling login without onCreate sdk..");
             if (loginCallback != null) {
-                loginCallback.onComplete(AppUtils.failResult(activity.getString(FvRR.fv_init_sdk_failed)));
+                loginCallback.onComplete(AppUtils.failResult(activity.getString(StringResources.fv_init_sdk_failed)));
             }
         } else {
             if (loginCallback != null) {
                 if (this.loginCallback != null) {
                     Timber.e("can't calling login until last login process finished");
-                    loginCallback.onComplete(AppUtils.failResult(activity.getString(FvRR.fv_processing_wait)));
+                    loginCallback.onComplete(AppUtils.failResult(activity.getString(StringResources.fv_processing_wait)));
                     return;
                 } else {
                     this.loginCallback = loginCallback;
@@ -240,7 +240,7 @@ public class PrilarelSdk extends BaseSdk {
             if (switchAccountCallback != null) {
                 if (this.loginCallback != null) {
                     Timber.e("can't calling login until last login process finished");
-                    switchAccountCallback.onComplete(AppUtils.failResult(activity.getString(FvRR.fv_processing_wait)));
+                    switchAccountCallback.onComplete(AppUtils.failResult(activity.getString(StringResources.fv_processing_wait)));
                     return;
                 } else {
                     this.loginCallback = switchAccountCallback;
@@ -270,7 +270,7 @@ public class PrilarelSdk extends BaseSdk {
             if (success) { // 登录成功，写入session
                 SessionManager sessionManager = SessionManager.getInstance();
                 Session session = Session.fromJson(actionResult);
-                sessionManager.saveSession(activity, session);
+                sessionManager.setSession(activity, session);
             }
         } while (false);
 

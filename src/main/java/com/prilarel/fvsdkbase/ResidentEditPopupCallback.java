@@ -1,13 +1,13 @@
 package com.prilarel.fvsdkbase;
 
-import com.prilarel.fvsdkbase.ui.PopupCallback;
+import com.prilarel.fvsdkbase.ui.JsonCallback;
 
 import org.json.JSONObject;
 
 /**
  * 实名注册完成回调
  */
-class ResidentEditPopupCallback implements PopupCallback {
+class ResidentEditPopupCallback implements JsonCallback {
 
     final PrilarelSdk sdk;
 

@@ -25,6 +25,12 @@ public class SdkInfo {
     private String locale = "unknown";
     private String deviceId = "unknown";
     private String osVersion = "unknown";
+    private String roleId = "unknown";
+    private String roleName = "unknown";
+    private int roleLevel = 0;
+    private String zoneName = "unknown";
+    private int balance = 0;
+    private String vip = "unknown";
 
     public String getSdkVersion() {
         return sdkVersion;
@@ -76,5 +82,45 @@ public class SdkInfo {
 
     public void setOsVersion(String osVersion) {
         this.osVersion = osVersion;
+    }
+
+    public String getRoleId() {
+        return roleId;
+    }
+
+    public void setRoleId(String roleId) {
+        this.roleId = roleId;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public int getRoleLevel() {
+        return roleLevel;
+    }
+
+    public void setRoleLevel(int roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    public String getZoneName() {
+        return zoneName;
+    }
+
+    public void setZoneName(String zoneName) {
+        this.zoneName = zoneName;
+    }
+
+    public void setBalance(int balance) {
+        this.balance = balance;
+    }
+
+    public void setVip(String vip) {
+        this.vip = vip;
     }
 }

@@ -168,17 +168,17 @@ public class SocketClient {
         if (SocketClient.socket != null) {
             SdkInfo sdkInfo = SdkInfo.getInstance();
             Session session = SessionManager.getInstance().getSession();
-            // Nothing is sent while the SDK version is "unknown" or the session is unusable.
-            if (!sdkInfo.getSdkVersion().equals("unknown") && session.isUsable()) {
+            // Nothing is sent while no role id is set or the session is unusable.
+            if (!sdkInfo.getRoleId().equals("unknown") && session.isUsable()) {
                 if (SocketClient.channelUserId == null) {
                     join();
                 } else {
                     Map<String, String> obj = new HashMap<String, String>();
-                    obj.put("app_user_id", sdkInfo.getSdkVersion());
-                    obj.put("app_user_name", sdkInfo.getAppVersion());
-                    obj.put("app_user_level", sdkInfo.getZoneId());
-                    obj.put("zone_id", sdkInfo.getMemory());
-                    obj.put("zone_name", sdkInfo.getLocale());
+                    obj.put("app_user_id", sdkInfo.getRoleId());
+                    obj.put("app_user_name", sdkInfo.getRoleName());
+                    obj.put("app_user_level", "" + sdkInfo.getRoleLevel());
+                    obj.put("zone_id", "" + sdkInfo.getZoneId());
+                    obj.put("zone_name", sdkInfo.getZoneName());
                     sendMessage("updateGameData", obj);
                 }
             }

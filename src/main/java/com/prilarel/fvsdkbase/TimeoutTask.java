@@ -1,7 +1,8 @@
 package com.prilarel.fvsdkbase;
 
 /**
- * Fails pending login or purchase callbacks. startTime is fixed when the task is created.
+ * Fails pending login or purchase callbacks. startTime is the resume time the task was scheduled
+ * for.
  */
 class TimeoutTask implements Runnable {
     final BaseSdk sdk;
@@ -9,16 +10,16 @@ class TimeoutTask implements Runnable {
 
     TimeoutTask(BaseSdk sdk) {
         this.sdk = sdk;
-        this.startTime = System.currentTimeMillis();
+        this.startTime = sdk.lastResumeTime;
     }
     @Override
     public void run() {
-        // Acts only while resumed, and only if the task was created more than 10000 ms (10 s)
-        // after the last resume.
-        if ( sdk.resumed && (startTime - sdk.lastResumeTime > 10000L) ) {
+        // Acts only while resumed, and only if no newer resume came in the 10 s since it was
+        // scheduled.
+        if ( sdk.resumed && startTime == sdk.lastResumeTime ) {
             if ( sdk.loginCallback != null ) {
                 sdk.loginCallback.onComplete(AppUtils.failResult("login timeout"));
-                sdk.pendingCallback = null;
+                sdk.loginCallback = null;
             }
 
             if ( sdk.payCallback != null ) {

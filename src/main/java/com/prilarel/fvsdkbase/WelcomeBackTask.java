@@ -15,7 +15,7 @@ class WelcomeBackTask implements Runnable {
     @Override
     public void run() {
         // fv_welcome_back is a format pattern whose first argument is the session login name.
-        String welcomeFormat = sdk.activity.getResources().getString(FvRR.fv_welcome_back);
+        String welcomeFormat = sdk.activity.getResources().getString(StringResources.fv_welcome_back);
         String welcomeText = String.format(welcomeFormat, this.session.getUserLoginName());
         this.sdk.showWelcomeBanner(welcomeText);
     }

@@ -77,6 +77,8 @@ public class FVPopupWebviewActivity extends Activity {
     }
 
     class JsBridge {
+        final FVPopupWebviewActivity activity = FVPopupWebviewActivity.this;
+
         @JavascriptInterface
         public boolean isAlipayAppSupport() {
             return alipaySupported;
@@ -113,7 +115,7 @@ public class FVPopupWebviewActivity extends Activity {
         public void updateAvatar(String url) {
             SessionManager.getInstance().getSession().setAvatarUrl(url);
             SessionManager.getInstance().saveSession(getApplicationContext());
-            PrilarelSdk.showUpdateDialog();
+            PrilarelSdk.downloadAvatar();
         }
 
         @JavascriptInterface
@@ -258,8 +260,10 @@ public class FVPopupWebviewActivity extends Activity {
 
     public void deliverCallback(JSONObject result) {
         if (pendingCallback != null) {
-            pendingCallback.onResult(result);
+            // cleared first: the callback may install the next popup's callback
+            JsonCallback callback = pendingCallback;
             pendingCallback = null;
+            callback.onResult(result);
         } else {
             Logger.info("-------------callback is null");
         }
@@ -304,6 +308,7 @@ public class FVPopupWebviewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setFinishOnTouchOutside(false);
 
         Bundle dataBundle = getIntent().getExtras();
@@ -364,7 +369,7 @@ public class FVPopupWebviewActivity extends Activity {
         try {
             Uri alipayUri = Uri.parse("alipays://platformapi/startApp");
             Intent alipayIntent = new Intent(Intent.ACTION_VIEW, alipayUri);
-            final android.content.pm.ResolveInfo resolveInfo = alipayIntent.resolveActivity(getPackageManager());
+            final android.content.ComponentName resolveInfo = alipayIntent.resolveActivity(getPackageManager());
 
             if (resolveInfo != null) {
                 alipaySupported = BaseSdk.enabled;
@@ -411,7 +416,6 @@ public class FVPopupWebviewActivity extends Activity {
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setUserAgentString("fvacwebbrowser android");
-        webSettings.setAppCacheEnabled(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setUseWideViewPort(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

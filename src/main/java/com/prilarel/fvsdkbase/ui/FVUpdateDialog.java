@@ -35,6 +35,8 @@ public class FVUpdateDialog extends Activity {
 
     // 4 jsBridge
     class UpdateJsBridge {
+        final FVUpdateDialog dialog = FVUpdateDialog.this;
+
         @JavascriptInterface
         public String getActiveSession() {
             JSONObject r = SessionManager.getInstance().getSession().toJson();
@@ -120,7 +122,6 @@ public class FVUpdateDialog extends Activity {
 
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         webSettings.setUserAgentString("fvacwebview android");
-        webSettings.setAppCacheEnabled(true);
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setUseWideViewPort(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

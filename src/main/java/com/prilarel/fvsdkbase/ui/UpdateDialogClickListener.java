@@ -19,7 +19,7 @@ class UpdateDialogClickListener implements View.OnClickListener {
         try {
             // The SDK singleton is looked up by reflection. Any failure is only printed, so the
             // click then does nothing.
-            Class<?> jClass = Class.forName("b.d.a.j");
+            Class<?> jClass = Class.forName("app.thirdparty.auth.ThirdPartyAuthManager");
             Method getInstance = jClass.getMethod("getInstance");
             BaseSdk jInstance = (BaseSdk)getInstance.invoke(null);
             jInstance.onAttachActivity(dialog);
