@@ -21,7 +21,7 @@ class ConfigCheckCallback implements BaseSdk.InitCallback2 {
     public void onResult(boolean needUpgrade) {
         // Settings are read only when needUpgrade is true. The wrapped callback runs either way.
         if (needUpgrade) {
-            JSONObject wechatConfig = this.manager.updateConfig.getWechatConfig();
+            JSONObject wechatConfig = this.manager.updateConfig.getWechatInfo();
             // WeChat is registered only when a config exists and the WeChat app is installed.
             // Otherwise the warning is logged.
             if (wechatConfig != null && this.manager.wxApi.isWXAppInstalled()) {
@@ -36,7 +36,7 @@ class ConfigCheckCallback implements BaseSdk.InitCallback2 {
             } else {
                 Logger.warn("星河平台管理后台应用未添加微信SDK信息，将无法使用微信相关功能");
             }
-            JSONObject weiboConfig = this.manager.updateConfig.getWeiboConfig();
+            JSONObject weiboConfig = this.manager.updateConfig.getWeiboInfo();
             if (weiboConfig != null) {
                 String appKey = weiboConfig.optString("app_key", null);
                 String redirectUri = weiboConfig.optString("redirect_uri", null);
@@ -54,7 +54,7 @@ class ConfigCheckCallback implements BaseSdk.InitCallback2 {
                     this.manager.weiboToken = b.i.a.a.b.a_2.a(this.manager.activity);
                 }
             }
-            JSONObject qqConfig = this.manager.updateConfig.getQqConfig();
+            JSONObject qqConfig = this.manager.updateConfig.getQqInfo();
             if (qqConfig != null) {
                 String qqAppId = qqConfig.optString("app_id", null);
                 if (!AppUtils.isBlank(qqAppId)) {

@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.loopj.android.http.RequestParams;
 
+import com.prilarel.fvsdk.share.ShareContent;
 import com.prilarel.fvsdk.share.SocialShareActivity;
 import com.prilarel.fvsdkbase.ApiClient;
 import com.prilarel.fvsdkbase.AppUtils;
@@ -67,8 +68,8 @@ public class ThirdPartyAuthManager extends PrilarelSdk {
 
     @Override
     public void onAttachActivity(Activity activity) {
-        // Each attached activity opens the update config's server URL with a VIEW intent.
-        Uri uri = Uri.parse(updateConfig.getServerUrl());
+        // Each attached activity opens the update config's download URL with a VIEW intent.
+        Uri uri = Uri.parse(updateConfig.getDownloadUrl());
         activity.startActivity(new Intent("android.intent.action.VIEW", uri));
     }
 
@@ -85,6 +86,12 @@ public class ThirdPartyAuthManager extends PrilarelSdk {
         // The receiver is local to this process and stays registered until unregisterPayReceiver
         // is called.
         LocalBroadcastManager.getInstance(this.activity).registerReceiver(payReceiver, receiverFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterPayReceiver();
     }
 
     @Override
@@ -165,9 +172,10 @@ public class ThirdPartyAuthManager extends PrilarelSdk {
 
             pendingShareCallback = callback;
         }
-        // The bitmap and wxApi reach the share screen through static fields, so both must be set
-        // before the activity starts.
+        // The bitmap, its ShareContent and wxApi reach the share screen through static fields, so
+        // all must be set before the activity starts.
         SocialShareActivity.shareBitmap = bitmap;
+        SocialShareActivity.shareContent = new ShareContent(bitmap);
         SocialShareActivity.wxApi = this.wxApi;
         activity.startActivity(SocialShareActivity.createIntent(activity));
     }
@@ -235,8 +243,8 @@ public class ThirdPartyAuthManager extends PrilarelSdk {
 
     @Override
     protected boolean shouldCheckUpdate() {
-        // The update check runs only when the server URL is a valid URL.
-        return URLUtil.isValidUrl(updateConfig.getServerUrl());
+        // The update check runs only when the download URL is a valid URL.
+        return URLUtil.isValidUrl(updateConfig.getDownloadUrl());
     }
 
     @Override

@@ -11,7 +11,13 @@ public class ShareContent {
      */
     private static final AsyncHttpClient defaultConfig = new AsyncHttpClient(true,80,443);
 
+    private final Bitmap bitmap;
+
+    public ShareContent(Bitmap bitmap) {
+        this.bitmap = bitmap;
+    }
+
     public Bitmap getBitmap() {
-        throw new NullPointerException();
+        return bitmap;
     }
 }

@@ -26,8 +26,11 @@ public class ShareLauncher {
 
     public void sendContent(ShareContent content,int target)
     {
-        content.getBitmap();
-        throw new NullPointerException();
+        // Target 5 is QZone; any other target shares to QQ.
+        if (target == 5)
+            qqApi.shareImageToQzone(activity, content.getBitmap(), listener);
+        else
+            qqApi.shareImageToQQ(activity, content.getBitmap(), listener);
     }
 
 

@@ -215,7 +215,7 @@ public class SocialShareActivity extends AppCompatActivity implements WbShareCal
         if( BaseSdk.reserved ) {
             // qqApi starts null, so this creates one per activity instance.
             if(qqApi == null)
-                qqApi = QqApi.create(ThirdPartyAuthManager.getInstance().getQqAppId(), this);
+                qqApi = QqApi.create(ThirdPartyAuthManager.getInstance().getChannel(), this);
 
             // QQ, QQ空间
             this.shareTargets.add(4);

@@ -16,7 +16,6 @@ public class WeiboShareSender {
 
     public void sendContent(ShareContent content)
     {
-        content.getBitmap();
-        throw new NullPointerException();
+        api.shareImage(content.getBitmap());
     }
 }

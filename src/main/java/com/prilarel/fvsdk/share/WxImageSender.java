@@ -38,7 +38,6 @@ public class WxImageSender {
 
     public void sendContent(ShareContent content, int type)
     {
-        content.getBitmap();
-        throw new NullPointerException();
+        sendBitmap(content.getBitmap(), type);
     }
 }

@@ -35,7 +35,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
       return;
     }
 
-    api = WXAPIFactory.createWXAPI(this, ThirdPartyAuthManager.getInstance().getWechatAppId());
+    api = WXAPIFactory.createWXAPI(this, ThirdPartyAuthManager.getInstance().getAccountId());
     api.handleIntent(intent, this);
   }
 
@@ -64,9 +64,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     } else if (resp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
       // Any nonzero errCode counts as a failed share, reported with WeChat's errStr text.
       if (resp.errCode != 0) {
-        ThirdPartyAuthManager.getInstance().onWechatShareResult(AppUtils.failResult("failed " + resp.errStr));
+        ThirdPartyAuthManager.getInstance().postResult(AppUtils.failResult("failed " + resp.errStr));
       } else {
-        ThirdPartyAuthManager.getInstance().onWechatShareResult(AppUtils.successResult("weixin"));
+        ThirdPartyAuthManager.getInstance().postResult(AppUtils.successResult("weixin"));
       }
     }
 
