@@ -34,6 +34,7 @@ public class PlatformServer {
     private final Map<String, Map<String, Object>> sessions = new HashMap<>(); // access_token -> session
     private final List<JSONObject> orders = Collections.synchronizedList(new ArrayList<>());
     private final List<Presence> presence = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> avatars = new HashMap<>(); // "<user_id>.jpg" -> image
     private final SecureRandom random = new SecureRandom();
     private final ServerSocket socketServer = new ServerSocket();
     private final HttpServer http;
@@ -123,6 +124,18 @@ public class PlatformServer {
         return json("success", true);
     }
 
+    /** Stores the account's new avatar (as its page uploads it) and returns its URL on this server. */
+    public synchronized String uploadAvatar(String accessToken, byte[] image) {
+        Map<String, Object> s = sessions.get(accessToken);
+        if (s == null) {
+            return null;
+        }
+        avatars.put(s.get("user_id") + ".jpg", image);
+        String url = "http://127.0.0.1:" + http.getAddress().getPort() + "/avatar/" + s.get("user_id") + ".jpg";
+        users.get(s.get("user_id")).put("avatar_url", url);
+        return url;
+    }
+
     private JSONObject login(Map<String, String> q) {
         String nick = blank(q.get("nick_name")) ? null : q.get("nick_name");
         if ("true".equals(q.get("anonymous"))) {
@@ -168,7 +181,9 @@ public class PlatformServer {
         q.putAll(form(new String(ex.getRequestBody().readAllBytes(), UTF_8)));
         Object answer = route(ex.getRequestURI().getPath(), q, ex.getRequestHeaders().getFirst("acs-app-id"));
         byte[] body = String.valueOf(answer == null ? fail("not found") : answer).getBytes(UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
+        body = answer instanceof byte[] ? (byte[]) answer : body;
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/jpeg"
+                : (answer instanceof String ? "text/html" : "application/json") + "; charset=utf-8");
         ex.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -191,6 +206,10 @@ public class PlatformServer {
                         : session(account("weibo:" + q.get("wb_uid"), null, false));
             case "/api/account/update_resident":
                 return updateResident(q);
+            case "/api/account/avatar": { // the account page uploads the picked avatar (base64)
+                String url = blank(q.get("image")) ? null : uploadAvatar(q.get("access_token"), Base64.getDecoder().decode(q.get("image")));
+                return url == null ? fail("access_token and image are required") : json("success", true, "avatar_url", url);
+            }
             case "/api/sdkpay/add_channel_order/":
                 return addOrder(q, appId);
             case "/login/selectAccountType":
@@ -206,7 +225,7 @@ public class PlatformServer {
             case "/game/index":
                 return page("game_index.html", null);
             default:
-                return null;
+                return path.startsWith("/avatar/") ? avatars.get(path.substring(8)) : null;
         }
     }
 

@@ -3,9 +3,6 @@ package com.prilarel.hd;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.prilarel.hd.ads.AdSdkHolder;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Loads a Pangle rewarded video for placementId through AdSdkHolder; the page's
  * loadBuAdEndCallback gets {placementId, success}.
@@ -25,14 +22,7 @@ class LoadBuAdTask implements Runnable, TTAdManager.LoadListener {
 
         @Override
         public void onLoad(String placementId, boolean success) {
-            JSONObject obj = new JSONObject();
-            try {
-                obj.put("placementId", placementId);
-                obj.put("success", success);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            host.webview.evaluateJavascript("!!window.loadBuAdEndCallback && window.loadBuAdEndCallback(" + JSONObject.quote(obj.toString()) + ");", new LoadBuAdEndCallback(host));
+            host.answer("loadBuAdEndCallback", placementId, "success", success, new LoadBuAdEndCallback(host));
         }
 
         final NativeApi host;

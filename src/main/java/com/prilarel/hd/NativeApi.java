@@ -2,7 +2,11 @@ package com.prilarel.hd;
 
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The game page's "NativeApi" bridge. Each call runs its task on the UI thread; results reach the
@@ -53,6 +57,18 @@ class NativeApi {
         @JavascriptInterface
         public void playBuAd(String placementId) {
             activity.runOnUiThread(new PlayBuAdTask(this, placementId));
+        }
+
+        // hands {placementId, key: value} to the page's window.<callback>, when the page defines it
+        void answer(String callback, String placementId, String key, boolean value, ValueCallback<String> logger) {
+            JSONObject obj = new JSONObject();
+            try {
+                obj.put("placementId", placementId);
+                obj.put(key, value);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            webview.evaluateJavascript("!!window." + callback + " && window." + callback + "(" + JSONObject.quote(obj.toString()) + ");", logger);
         }
 
         final Activity activity;

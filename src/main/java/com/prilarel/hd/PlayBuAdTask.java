@@ -3,9 +3,6 @@ package com.prilarel.hd;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.prilarel.hd.ads.AdSdkHolder;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * Plays the Pangle rewarded video loaded for placementId; the page's playBuAdEndCallback gets
  * {placementId, complete}.
@@ -25,14 +22,7 @@ class PlayBuAdTask implements Runnable, TTAdManager.PlayListener {
 
         @Override
         public void onPlayEnd(String placementId, boolean complete) {
-            JSONObject obj = new JSONObject();
-            try {
-                obj.put("placementId", placementId);
-                obj.put("complete", complete);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            host.webview.evaluateJavascript("!!window.playBuAdEndCallback && window.playBuAdEndCallback(" + JSONObject.quote(obj.toString()) + ");", new PlayBuAdEndCallback(host));
+            host.answer("playBuAdEndCallback", placementId, "complete", complete, new PlayBuAdEndCallback(host));
         }
 
         final NativeApi host;

@@ -110,7 +110,7 @@ public class LoginTest extends SdkTestBase {
         JSONObject bob = server.signIn("bob");
         bridge("closeWebviewWithResult", bob.toString());
         waitFor("reset to bob", () -> bob.optString("user_id").equals(lastPresence().userId));
-        assertTrue(lastPresence().lines.stream().anyMatch(l -> l.contains("\"reset\"")));
+        assertTrue(List.copyOf(lastPresence().lines).stream().anyMatch(l -> l.contains("\"reset\"")));
         assertEquals(bob.getString("user_id"), results.get(0).getString("user_id"));
     }
 

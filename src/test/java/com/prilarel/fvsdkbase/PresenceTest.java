@@ -9,6 +9,7 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,12 +69,14 @@ public class PresenceTest extends SdkTestBase {
         PlatformServer.Presence first = lastPresence();
         waitFor("two pings", () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            return first.lines.stream().filter("ping"::equals).count() >= 2;
+            return List.copyOf(first.lines).stream().filter("ping"::equals).count() >= 2;
         });
         server.dropConnections();
         waitFor("closed", () -> SocketClient.socket == null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor("rejoined", () -> lastPresence() != first && id.equals(lastPresence().userId));
+        waitFor("rejoined", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return lastPresence() != first && id.equals(lastPresence().userId);
+        });
         sdk().onPause();
         waitFor("closed on pause", () -> SocketClient.socket == null);
         int n = server.presence().size();

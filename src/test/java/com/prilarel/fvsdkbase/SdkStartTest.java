@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.SdkTestBase;
@@ -43,6 +44,8 @@ public class SdkStartTest extends SdkTestBase {
         sdk().onCreate(activity, null);
         assertEquals("prilarel-hd", BaseSdk.appId);
         assertEquals("local", BaseSdk.location);
+        assertTrue("Logger lines reach Timber's tree",
+                ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("read fvconfig from xml file: local")));
         assertEquals(saved.getUserId(), SessionManager.getInstance().getSession().getUserId());
         int n = server.presence().size();
         waitFor("join", () -> server.presence().size() > n && saved.getUserId().equals(server.presence().get(n).userId));

@@ -13,18 +13,25 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.prilarel.fvsdkbase.ImagePicker;
 import com.prilarel.fvsdkbase.Session;
 import com.prilarel.fvsdkbase.SessionManager;
+import com.prilarel.fvsdkbase.ViewIds;
+
+import java.io.ByteArrayOutputStream;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -35,11 +42,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import testsupport.SdkTestBase;
 
-/** J13 popup web view, J14 image picking (photo library, camera avatar with crop). */
+/** J13 popup web view, J14 image picking (photo library, camera avatar with crop), the avatar download. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest extends SdkTestBase {
     private final List<JSONObject> results = new ArrayList<>();
@@ -131,5 +139,22 @@ public class PopupTest extends SdkTestBase {
         shadowOf(popup).receiveResult(crop, Activity.RESULT_OK, null);
         String js = shadowOf(FVPopupWebviewActivity.webView).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:window.acsConfig.pickAvatarFromCallback('{\"success\":true,\"image\":\""));
+    }
+
+    @Test
+    public void avatarSetOnThePageIsDownloadedAndShownOnTheWelcomeBanner() throws Exception {
+        signIn("alice");
+        startSdk();
+        sdk().openAccountCenter();
+        openPopup();
+        Session session = SessionManager.getInstance().getSession();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        bridge("updateAvatar", server.uploadAvatar(session.getAccessToken(), png.toByteArray()));
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), session.getUserId() + ".jpg");
+        waitFor("avatar file", () -> file.length() == png.size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ImageView icon = ShadowToast.getLatestToast().getView().findViewById(ViewIds.toastPopupIcon);
+        assertEquals(8, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
     }
 }
