@@ -169,7 +169,7 @@ public class SocketClient {
             SdkInfo sdkInfo = SdkInfo.getInstance();
             Session session = SessionManager.getInstance().getSession();
             // Nothing is sent while no role id is set or the session is unusable.
-            if (!sdkInfo.getRoleId().equals("unknown") && session.isUsable()) {
+            if (sdkInfo.getRoleId() != null && !sdkInfo.getRoleId().equals("unknown") && session.isUsable()) {
                 if (SocketClient.channelUserId == null) {
                     join();
                 } else {
