@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.thirdparty.auth.ThirdPartyAuthManager;
 import com.koushikdutta.async.AsyncSocket;
 import com.prilarel.fvsdkbase.BaseSdk;
@@ -85,7 +87,9 @@ public abstract class SdkTestBase {
             {pw, "pendingCallback", null}, {pw, "alipaySupported", false}, {pw, "ggPlaySupported", false},
             {bs, "pending", false}, {bs, "dirty", false}, {bs, "enabled", true}, {bs, "reserved", false},
             {bs, "appId", null}, {bs, "location", null}, {UrlConfig.class, "instance", null},
-            {SdkInfo.class, "instance", SdkInfo.class.getDeclaredConstructor().newInstance()}};
+            {SdkInfo.class, "instance", SdkInfo.class.getDeclaredConstructor().newInstance()},
+            // earlier tests' SDK instances are never destroyed, so their pay receivers stay registered
+            {LocalBroadcastManager.class, "mInstance", null}};
         for (Object[] s : statics) {
             setStatic((Class<?>) s[0], (String) s[1], s[2]);
         }

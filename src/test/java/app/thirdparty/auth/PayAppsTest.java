@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alipay.sdk.app.PayTask;
 import com.prilarel.fvsdkbase.ui.FVPopupWebviewActivity;
@@ -22,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +32,6 @@ import testsupport.SdkTestBase;
 @RunWith(RobolectricTestRunner.class)
 public class PayAppsTest extends SdkTestBase {
     private final List<JSONObject> results = new ArrayList<>();
-
-    @Before
-    public void dropEarlierPayReceivers() throws Exception {
-        // nothing unregisters the pay receivers of earlier tests' SDK instances
-        setStatic(LocalBroadcastManager.class, "mInstance", null);
-    }
 
     private void openPayPage() {
         sdk().purchase("gold_60", "cp-" + results.size(), results::add);
