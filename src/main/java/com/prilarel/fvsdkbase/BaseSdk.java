@@ -215,9 +215,8 @@ public class BaseSdk {
         sdk.checkUpdate();
     }
 
-    // network lost: keep the presence socket from retrying while offline
+    // hook for subclasses; called when the network is lost
     public void onPostInit() {
-        SocketClient.getInstance().disconnect();
     }
 
     /**

@@ -28,7 +28,7 @@ public class ImageFileHelper {
     public Uri createImageUri() {
         try {
             File file = createImageFile(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES));
-            return FileProvider.getUriForFile(context, "com.prilarel.hd.fileprovider", file);
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

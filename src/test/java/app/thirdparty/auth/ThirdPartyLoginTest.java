@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.prilarel.fvsdkbase.Session;
 import com.prilarel.fvsdkbase.SessionManager;
 import com.prilarel.fvsdkbase.ui.FVPopupWebviewActivity;
 import com.prilarel.hd.wxapi.WXEntryActivity;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import testsupport.SdkTestBase;
 
@@ -106,15 +108,22 @@ public class ThirdPartyLoginTest extends SdkTestBase {
     }
 
     @Test
-    public void loginCodeOpensTheCodePopupWhoseResultLogsIn() throws Exception {
+    public void loginCodeOpensTheCodePopupWhoseResultLogsInAfterTheLoginPopupIsDestroyed() throws Exception {
         startSdk();
-        loginAnswered("{\"success\":false,\"action\":\"show_login_code\"}");
+        sdk().login(results::add);
+        ActivityController<FVPopupWebviewActivity> login =
+                Robolectric.buildActivity(FVPopupWebviewActivity.class, nextStartedActivity()).setup();
+        bridge("closeWebviewWithResult", "{\"success\":false,\"action\":\"show_login_code\"}");
         openPopup();
+        login.destroy(); // Android destroys the finished popup after creating the next one
         assertTrue(shadowOf(FVPopupWebviewActivity.webView).getLastLoadedUrl().endsWith("/login/inputCode"));
         JSONObject carol = server.signIn("carol");
         bridge("closeWebviewWithResult", carol.toString());
         waitFor("login result", () -> results.size() == 1);
         assertEquals(carol.getString("user_id"), results.get(0).getString("user_id"));
+        assertEquals(carol.getString("user_id"), Session.fromJsonString(RuntimeEnvironment.getApplication()
+                .getSharedPreferences("prilarelSessions", 0).getString("fvactivesession-local", "{}")).getUserId());
         assertTrue(sdk().isLoggedIn());
+        assertEquals("answered once", 1, results.size());
     }
 }

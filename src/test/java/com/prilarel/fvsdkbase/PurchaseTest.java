@@ -31,9 +31,11 @@ public class PurchaseTest extends SdkTestBase {
     }
 
     @Test
-    public void purchaseCreatesTheOrderOpensThePayPageAndReportsOnce() throws Exception {
+    public void purchaseCreatesTheOrderOpensThePayPageReportsOnceAndRecordsOnlyAPaidOrder() throws Exception {
         signIn("alice");
         startSdk();
+        String paid = "pay " + SessionManager.getInstance().getSession().getUserId() + " cp-1 6.0 CNY";
+        int events = b.c.a.c.b.a_2.events.size();
         sdk().purchase("gold_60", "cp-1", results::add);
         waitFor("pay page", () -> shadowOf(activity).peekNextStartedActivity() != null);
         FVPopupWebviewActivity popup = openPopup();
@@ -46,6 +48,15 @@ public class PurchaseTest extends SdkTestBase {
         waitFor("result", () -> results.size() == 1);
         assertTrue(results.get(0).getBoolean("success"));
         assertEquals("reported once", 1, results.size());
+        assertEquals("DataEye records the paid order", 1,
+                b.c.a.c.b.a_2.events.stream().skip(events).filter(e -> e.startsWith(paid)).count());
+        sdk().purchase("gold_60", "cp-5", results::add);
+        waitFor("pay page", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        openPopup();
+        bridge("closeWebviewWithResult", "{\"success\":false}");
+        waitFor("unpaid result", () -> results.size() == 2);
+        assertEquals("an unpaid order is not recorded", 1,
+                b.c.a.c.b.a_2.events.stream().skip(events).filter(e -> e.startsWith("pay ")).count());
     }
 
     @Test

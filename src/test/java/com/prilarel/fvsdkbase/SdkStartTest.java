@@ -2,6 +2,7 @@ package com.prilarel.fvsdkbase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,7 +114,8 @@ public class SdkStartTest extends SdkTestBase {
     }
 
     @Test
-    public void offlineInitToastsAndTheNetworkComingBackRetriesItWhileLossStopsPresence() throws Exception {
+    public void offlineInitToastsLossClearsTheChannelUserAndTheNetworkComingBackRetriesIt() throws Exception {
+        signIn("alice");
         ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -121,17 +123,15 @@ public class SdkStartTest extends SdkTestBase {
         AtomicReference<Boolean> inited = new AtomicReference<>();
         sdk().init(null, inited::set);
         assertEquals(activity.getString(StringResources.fv_network_not_connected), ShadowToast.getTextOfLatestToast());
-        waitFor("socket", () -> SocketClient.socket != null);
-        int n = server.presence().size();
+        waitFor("join", () -> SocketClient.channelUserId != null);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor("socket closed", () -> SocketClient.socket == null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        Thread.sleep(300);
-        waitFor("no retry while offline", () -> SocketClient.socket == null && server.presence().size() == n);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(SocketClient.channelUserId);
+        assertNotNull("the socket is kept", SocketClient.socket);
         assertNull(inited.get());
         shadowOf(cm).setActiveNetworkInfo(online);
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor("init retried, presence back", () -> Boolean.TRUE.equals(inited.get()) && server.presence().size() > n);
+        waitFor("init retried", () -> Boolean.TRUE.equals(inited.get()));
         assertTrue(sdk().sdkInited);
     }
 

@@ -432,6 +432,10 @@ public class FVPopupWebviewActivity extends Activity {
     @Override
     protected void onDestroy() {
         Logger.debug("popWebview on destory");
+        if (instance != this) { // a newer popup holds the pending callback and the web view
+            super.onDestroy();
+            return;
+        }
         deliverCallback(AppUtils.failResult("closed"));
         if (webView != null) {
             webView.stopLoading();

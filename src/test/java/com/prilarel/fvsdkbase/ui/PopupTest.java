@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import testsupport.SdkTestBase;
 
-/** J13 popup web view, J14 image picking (photo library, camera avatar with crop), the avatar download. */
+/** J13 popup web view, J14 image picking (photo library, camera, camera avatar with crop), the avatar download. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupTest extends SdkTestBase {
     private final List<JSONObject> results = new ArrayList<>();
@@ -115,20 +115,31 @@ public class PopupTest extends SdkTestBase {
     }
 
     @Test
-    public void cameraAvatarGoesThroughTheFileProviderAndACropAppBackToThePage() throws Exception {
+    public void cameraPhotoAndCroppedAvatarGoThroughTheFileProviderBackToThePage() throws Exception {
         FVPopupWebviewActivity popup = switchAccountPopup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        bridge("pickImageFrom", "camera");
+        Intent camera = shadowOf(popup).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.prilarel.hd.fileprovider", photo.getAuthority());
+        try (OutputStream out = popup.getContentResolver().openOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(popup).receiveResult(camera, Activity.RESULT_OK, null);
+        String js = shadowOf(FVPopupWebviewActivity.webView).getLastLoadedUrl();
+        String prefix = "javascript:window.acsConfig.pickImageFromCallback('{\"success\":true,\"image\":\"";
+        assertTrue(js, js.startsWith(prefix) && js.length() > prefix.length() + 10);
+
         ResolveInfo cropApp = new ResolveInfo();
         cropApp.activityInfo = new ActivityInfo();
         cropApp.activityInfo.packageName = "com.example.crop";
         cropApp.activityInfo.name = "com.example.crop.Crop";
         shadowOf(popup.getPackageManager()).addResolveInfoForIntent(
                 new Intent("com.android.camera.action.CROP").setType("image/*"), cropApp);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         bridge("pickAvatarFrom", "camera");
-        Intent camera = shadowOf(popup).getNextStartedActivity();
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        assertEquals("com.prilarel.hd.fileprovider", photo.getAuthority());
+        camera = shadowOf(popup).getNextStartedActivity();
+        photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         shadowOf(popup).receiveResult(camera, Activity.RESULT_OK, null);
         Intent crop = shadowOf(popup).getNextStartedActivity();
         assertEquals(photo, crop.getData());
@@ -137,7 +148,7 @@ public class PopupTest extends SdkTestBase {
             Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(popup).receiveResult(crop, Activity.RESULT_OK, null);
-        String js = shadowOf(FVPopupWebviewActivity.webView).getLastLoadedUrl();
+        js = shadowOf(FVPopupWebviewActivity.webView).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:window.acsConfig.pickAvatarFromCallback('{\"success\":true,\"image\":\""));
     }
 
