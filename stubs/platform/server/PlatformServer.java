@@ -2,6 +2,7 @@
 // line-based presence socket, on 127.0.0.1 (JDK HttpServer and a ServerSocket).
 package platform.server;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -38,6 +39,8 @@ public class PlatformServer {
     private final SecureRandom random = new SecureRandom();
     private final ServerSocket socketServer = new ServerSocket();
     private final HttpServer http;
+    /** The request headers of the last request served. */
+    public volatile Headers lastHeaders;
 
     private PlatformServer(int httpPort, int socketPort) throws IOException {
         JSONObject all = parse(resource("app_config.json"));
@@ -177,6 +180,7 @@ public class PlatformServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        lastHeaders = ex.getRequestHeaders();
         Map<String, String> q = form(ex.getRequestURI().getRawQuery());
         q.putAll(form(new String(ex.getRequestBody().readAllBytes(), UTF_8)));
         Object answer = route(ex.getRequestURI().getPath(), q, ex.getRequestHeaders().getFirst("acs-app-id"));

@@ -65,6 +65,17 @@ public abstract class SdkTestBase {
         }
     }
 
+    /** A field of SdkInfo's instance, whatever its visibility. */
+    protected static Object sdkInfo(String name) {
+        try {
+            Field f = SdkInfo.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(SdkInfo.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     // closes an earlier test's socket; its close callbacks must not touch the new state
     private static void dropSocket() throws Exception {
         Field f = SocketClient.class.getDeclaredField("socket");

@@ -312,7 +312,7 @@ public class ThirdPartyAuthManager extends PrilarelSdk {
         }
     }
 
-    private static ThirdPartyAuthManager instance;
+    private static volatile ThirdPartyAuthManager instance;
 
     protected IWXAPI wxApi = null;
 

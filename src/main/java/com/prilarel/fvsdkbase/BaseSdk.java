@@ -100,10 +100,9 @@ public class BaseSdk {
     private boolean updateChecked = false;
 
     /**
-     * Returns the saved id if there is one. Otherwise it builds "android_id." plus ANDROID_ID and
-     * saves it with commit(), which writes synchronously. For the one ANDROID_ID value checked
-     * below, a new random UUID is returned on every call and nothing is saved, so the id differs
-     * between calls.
+     * Returns the saved id if there is one. Otherwise it builds "android_id." plus ANDROID_ID (a
+     * random UUID for the one shared ANDROID_ID value checked below) and saves it with commit(),
+     * which writes synchronously.
      */
     public static String loadDeviceId(Context context) {
         SharedPreferences p = context.getSharedPreferences("prilarel_acs", Context.MODE_PRIVATE);
@@ -111,14 +110,13 @@ public class BaseSdk {
         if (AppUtils.isBlank(device_id)) {
             String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             if ("9774d56d682e549c".equals(android_id)) {
-                return "android_id." + UUID.randomUUID().toString();
+                device_id = "android_id." + UUID.randomUUID().toString();
             } else {
                 device_id = "android_id." + android_id;
-                SharedPreferences.Editor editor = p.edit();
-                editor.putString("device_id", device_id);
-                editor.commit();
-                return device_id;
             }
+            SharedPreferences.Editor editor = p.edit();
+            editor.putString("device_id", device_id);
+            editor.commit();
         }
         return device_id;
     }
@@ -231,13 +229,13 @@ public class BaseSdk {
         BaseSdk.packageName = this.activity.getPackageName();
 
         // A labelRes of 0 means no label resource, and only then is the lookup skipped. The label
-        // string is passed to SdkInfo.setDeviceId.
+        // string is recorded as SdkInfo's app name.
         int application_label_id = activity.getApplicationContext().getApplicationInfo().labelRes;
         if (application_label_id == 0) {
             Timber.e("Application label is not configured, you should add \"android:label=\"@string/app_name\"\" attribute to Application tag in AndroidManifest.xm.");
         } else {
             String temp = activity.getResources().getString(application_label_id);
-            SdkInfo.getInstance().setDeviceId(temp);
+            SdkInfo.getInstance().setAppName(temp);
         }
 
         // initialize sdk
@@ -260,7 +258,8 @@ public class BaseSdk {
             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_META_DATA);
             packageVersion = packageInfo.versionCode;
             ApplicationInfo applicationInfo = this.activity.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            Bundle bundle = applicationInfo.metaData;
+            // No meta-data at all reads as every setting missing.
+            Bundle bundle = applicationInfo.metaData != null ? applicationInfo.metaData : new Bundle();
 
             debugMode = bundle.getBoolean("com.prilarel.sdk.debugMode", false);
             if (Timber.treeCount() == 0) {

@@ -1,6 +1,7 @@
 package com.prilarel.fvsdkbase;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +64,12 @@ public class ImagePicker {
             cropOutputUri = source;
 
             cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, source);
-            ((Activity) context).startActivityForResult(cropIntent, requestCodeCrop);
+            try {
+                ((Activity) context).startActivityForResult(cropIntent, requestCodeCrop);
+            } catch (ActivityNotFoundException ex) {
+                // nothing handles the crop action
+                ex.printStackTrace();
+            }
             return;
         }
 

@@ -139,6 +139,8 @@ public class LocationConfig {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            fvparam.close();
         }
     }
 }

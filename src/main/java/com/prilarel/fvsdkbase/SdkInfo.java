@@ -31,6 +31,7 @@ public class SdkInfo {
     private String zoneName = "unknown";
     private int balance = 0;
     private String vip = "unknown";
+    private String appName = "unknown";
 
     public String getSdkVersion() {
         return sdkVersion;
@@ -122,5 +123,9 @@ public class SdkInfo {
 
     public void setVip(String vip) {
         this.vip = vip;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 }

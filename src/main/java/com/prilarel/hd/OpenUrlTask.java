@@ -1,5 +1,6 @@
 package com.prilarel.hd;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -14,9 +15,13 @@ class OpenUrlTask implements Runnable {
         public void run() {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            // Throws ActivityNotFoundException when no installed app handles the URI; Uri.parse
-            // does not check the string.
-            host.activity.startActivity(intent);
+            // Uri.parse does not check the string; a URI that no installed app handles opens
+            // nothing.
+            try {
+                host.activity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         final NativeApi host;

@@ -6,11 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,12 +35,6 @@ public class PresenceTest extends SdkTestBase {
         return id;
     }
 
-    private static int balance() throws Exception {
-        Field f = SdkInfo.class.getDeclaredField("balance");
-        f.setAccessible(true);
-        return f.getInt(SdkInfo.getInstance());
-    }
-
     @Test
     public void gameDataReachesPresenceAndOnlyAFirstBalanceOfId1Counts() throws Exception {
         joined();
@@ -57,10 +52,14 @@ public class PresenceTest extends SdkTestBase {
         for (int i = 0; i < sent.length; i += 2) {
             assertEquals(sent[i + 1], p.gameData.get(sent[i]));
         }
-        assertEquals(250, balance());
+        assertEquals(250, sdkInfo("balance"));
+        List<JSONObject> config = new ArrayList<>();
+        ApiClient.getAppInfo("prilarel", config::add);
+        waitFor("a request after the update", () -> !config.isEmpty());
+        assertEquals("3", server.lastHeaders.getFirst("acs-zone-id"));
         data.put("balance", "[{\"balanceid\":\"2\",\"balancenum\":\"9\"},{\"balanceid\":\"1\",\"balancenum\":\"250\"}]");
         sdk().updateGameData(data);
-        assertEquals(0, balance());
+        assertEquals(0, sdkInfo("balance"));
     }
 
     @Test

@@ -45,6 +45,8 @@ public class SdkStartTest extends SdkTestBase {
         sdk().onCreate(activity, null);
         assertEquals("prilarel-hd", BaseSdk.appId);
         assertEquals("local", BaseSdk.location);
+        assertEquals("unknown", sdkInfo("deviceId"));
+        assertEquals("Prilarel HD", sdkInfo("appName"));
         assertTrue("Logger lines reach Timber's tree",
                 ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("read fvconfig from xml file: local")));
         assertEquals(saved.getUserId(), SessionManager.getInstance().getSession().getUserId());

@@ -25,9 +25,10 @@ class CloseWithResultTask implements Runnable {
                 jsonObject = new JSONObject(resultJson);
             } catch (JSONException e) {
                 e.printStackTrace();
+                jsonObject = AppUtils.failResult("JSInterface closeWebviewWithResult: " + resultJson);
             }
         }
-        // The result is delivered before the activity finishes; malformed JSON leaves it null.
+        // The result is delivered before the activity finishes; malformed JSON is a failure result.
         owner.activity.deliverCallback(jsonObject);
         owner.activity.finish();
         owner.activity.overridePendingTransition(0, 0);

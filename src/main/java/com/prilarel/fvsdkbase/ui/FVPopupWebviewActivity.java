@@ -1,6 +1,7 @@
 package com.prilarel.fvsdkbase.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -147,8 +148,11 @@ public class FVPopupWebviewActivity extends Activity {
         @JavascriptInterface
         public void openBrowser(String url) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            FVPopupWebviewActivity.this.startActivity(i);
-
+            try {
+                FVPopupWebviewActivity.this.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         @JavascriptInterface

@@ -1,6 +1,7 @@
 package com.prilarel.fvsdkbase.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -46,7 +47,11 @@ public class FVUpdateDialog extends Activity {
         @JavascriptInterface
         public void openBrowser(String url) {
             Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            FVUpdateDialog.this.startActivity(i);
+            try {
+                FVUpdateDialog.this.startActivity(i);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
 
         @JavascriptInterface

@@ -34,6 +34,7 @@ class OpenAlipayTask implements Runnable {
                     jsonObject.put("channel", "alipay_app");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    jsonObject = AppUtils.failResult("JSInterface openAlipay: " + json);
                 }
             }
             Logger.info("-------------------- ready to load alipay app");

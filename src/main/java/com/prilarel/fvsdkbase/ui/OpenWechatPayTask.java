@@ -36,6 +36,7 @@ class OpenWechatPayTask implements Runnable {
                     jsonObject.put("channel", "wechat");
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    jsonObject = AppUtils.failResult("JSInterface openWechatPay: " + json);
                 }
             }
             Logger.info("-------------------- ready to load wechat pay");

@@ -54,11 +54,13 @@ class PopupWebViewClient extends WebViewClient {
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // On API 23+ this fires for every failing resource, not only the main page, so one failed
-        // image also delivers a failure.
+        // On API 23+ this fires for every failing resource; only the main page's failure is
+        // delivered.
         Logger.debug("Webview on error: %s", error.getDescription().toString());
-        JSONObject result = AppUtils.failResult(error.getDescription().toString());
-        activity.deliverCallback(result);
+        if (request.isForMainFrame()) {
+            JSONObject result = AppUtils.failResult(error.getDescription().toString());
+            activity.deliverCallback(result);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.prilarel.hd.R;
 
 public class AdSdkHolder {
 
@@ -17,7 +18,7 @@ public class AdSdkHolder {
         TTAdConfig config = new TTAdConfig.Builder()
                 .appId("YOUR_PANGLE_APP_ID")
                 .useTextureView(false)
-                .appName("@string/app_name")
+                .appName(context.getString(R.string.app_name))
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(false)

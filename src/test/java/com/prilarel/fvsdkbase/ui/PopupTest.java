@@ -2,6 +2,7 @@ package com.prilarel.fvsdkbase.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -31,6 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +88,18 @@ public class PopupTest extends SdkTestBase {
         assertEquals("http://127.0.0.1:4000/help", shadowOf(popup).getNextStartedActivity().getDataString());
         w.getDownloadListener().onDownloadStart("http://127.0.0.1:4000/a.apk", "", "", "", 1);
         assertEquals("http://127.0.0.1:4000/a.apk", shadowOf(popup).getNextStartedActivity().getDataString());
+        // a failed image of a working page is no failure of the popup
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        w.getWebViewClient().onReceivedError(webView, image, new WebResourceError() {
+            public int getErrorCode() {
+                return -2;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
         w.getWebViewClient().onReceivedError(webView, -2, "net::ERR_FAILED", "http://127.0.0.1:4000/x");
         popup.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -135,6 +151,13 @@ public class PopupTest extends SdkTestBase {
         cropApp.activityInfo = new ActivityInfo();
         cropApp.activityInfo.packageName = "com.example.crop";
         cropApp.activityInfo.name = "com.example.crop.Crop";
+        // with no crop app the avatar is not cropped, and nothing crashes
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(popup.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cropApp);
+        bridge("pickAvatarFrom", "camera");
+        shadowOf(popup).receiveResult(shadowOf(popup).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertNull(shadowOf(popup).getNextStartedActivity());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         shadowOf(popup.getPackageManager()).addResolveInfoForIntent(
                 new Intent("com.android.camera.action.CROP").setType("image/*"), cropApp);
         bridge("pickAvatarFrom", "camera");
