@@ -12,7 +12,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Turns the Alipay result map into JSON: success plus either transaction or message.
@@ -47,7 +47,7 @@ class AlipayResultHandler extends Handler {
                         memo = data.get(key);
                     }
                 }
-                Logger.debug("-------------------- on alipay result, %s", data);
+                Timber.d("-------------------- on alipay result, %s", data);
 
                 // resultStatus 为“9000”则代表支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {

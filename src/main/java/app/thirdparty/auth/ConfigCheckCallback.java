@@ -5,7 +5,7 @@ import com.prilarel.fvsdkbase.BaseSdk;
 
 import org.json.JSONObject;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Wraps the caller's init callback so the WeChat, Weibo and QQ settings from the update config are
@@ -31,19 +31,19 @@ class ConfigCheckCallback implements BaseSdk.InitCallback2 {
                     this.manager.accountId = wechatAppId;
                     this.manager.wxApi.registerApp(this.manager.accountId);
                 } else {
-                    Logger.warn("微信后台分配的APP ID未提交到星河平台管理后台，将无法使用微信相关功能");
+                    Timber.w("微信后台分配的APP ID未提交到星河平台管理后台，将无法使用微信相关功能");
                 }
             } else {
-                Logger.warn("星河平台管理后台应用未添加微信SDK信息，将无法使用微信相关功能");
+                Timber.w("星河平台管理后台应用未添加微信SDK信息，将无法使用微信相关功能");
             }
             JSONObject weiboConfig = this.manager.updateConfig.getWeiboInfo();
             if (weiboConfig != null) {
                 String appKey = weiboConfig.optString("app_key", null);
                 String redirectUri = weiboConfig.optString("redirect_uri", null);
                 if (AppUtils.isBlank(appKey)) {
-                    Logger.warn("微博后台登记的app_key未提交到星河后台，将无法使用微博相关功能");
+                    Timber.w("微博后台登记的app_key未提交到星河后台，将无法使用微博相关功能");
                 } else if (AppUtils.isBlank(redirectUri)) {
-                    Logger.warn("微博后台登记的redirect_uri未提交到星河后台，将无法使用微博相关功能");
+                    Timber.w("微博后台登记的redirect_uri未提交到星河后台，将无法使用微博相关功能");
                 } else {
                     BaseSdk.dirty = true;
                     // The Weibo app key is stored in serverUrl, and the constructor below reads it
@@ -61,7 +61,7 @@ class ConfigCheckCallback implements BaseSdk.InitCallback2 {
                     BaseSdk.reserved = true;
                     this.manager.channel = qqAppId;
                 } else {
-                    Logger.warn("应用宝后台登记的app_id未提交到星河后台，将无法使用QQ登录分享相关功能");
+                    Timber.w("应用宝后台登记的app_id未提交到星河后台，将无法使用QQ登录分享相关功能");
                 }
             }
         }

@@ -35,7 +35,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Singleton that adds WeChat, Weibo, QQ and Alipay login, share and payment on top of the base
@@ -296,7 +296,7 @@ public class ThirdPartyAuthManager extends PrilarelSdk {
             req.scope = "snsapi_userinfo";
             req.state = state;
             wxApi.sendReq(req);
-            Logger.debug("load wechat login...");
+            Timber.d("load wechat login...");
         } else {
             Toast.makeText(activity, "微信版本太低(" + Integer.toHexString(wxSdkVersion) + ")或未安装，请升级微信为最新版！", Toast.LENGTH_LONG).show();
         }

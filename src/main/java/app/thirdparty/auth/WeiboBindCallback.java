@@ -4,7 +4,7 @@ import com.prilarel.fvsdkbase.ApiClient;
 
 import org.json.JSONObject;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Logs the server's bind result for a Weibo login and forwards it unchanged to postEvent.
@@ -16,7 +16,7 @@ class WeiboBindCallback implements ApiClient.ResultCallback {
 
     @Override
     public void onResult(JSONObject data) {
-        Logger.info("bind result: %s", data.toString());
+        Timber.i("bind result: %s", data.toString());
         this.manager.postEvent(data);
     }
 

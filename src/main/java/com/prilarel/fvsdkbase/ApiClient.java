@@ -11,7 +11,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import cz.msebera.android.httpclient.Header;
-import util.log.Logger;
+import timber.log.Timber;
 
 public class ApiClient {
 
@@ -85,7 +85,7 @@ public class ApiClient {
     }
 
     public static void updateSession(ResultCallback callback) {
-        Logger.debug("updateFVSession...");
+        Timber.d("updateFVSession...");
         Uri.Builder url = UrlConfig.getInstance().createSecureUrl("/api/auth/update_token");
         RequestParams params = new RequestParams();
         // Sends the current session's token to be refreshed. The result goes to callback through
@@ -95,20 +95,20 @@ public class ApiClient {
     }
 
     public static void bindSdkLogin(String sdk, RequestParams params, ResultCallback callback) {
-        Logger.debug("bindSdkLogin...");
+        Timber.d("bindSdkLogin...");
         Uri.Builder url = UrlConfig.getInstance().createSecureUrl("/api/auth/bind/" + sdk);
         postWithParams(url, callback, params, null);
     }
 
     public static void getAppInfo(String sdk, ResultCallback callback) {
-        Logger.debug("getAppInfo...");
+        Timber.d("getAppInfo...");
         Uri.Builder url = UrlConfig.getInstance().createSecureUrl("/api/client/get_app_config");
         url.appendQueryParameter("sdk", sdk);
         getWithParams(url, callback, null);
     }
 
     public static void createChannelOrder(String sdkUserId, String gameOrderId, GoodsItem goods, ResultCallback callback) {
-        Logger.debug("createChannelOrder...");
+        Timber.d("createChannelOrder...");
 
         Uri.Builder url = UrlConfig.getInstance().createSecureUrl("/api/sdkpay/add_channel_order/");
 
@@ -161,7 +161,7 @@ public class ApiClient {
 
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
-            Logger.debug("request " + super.getRequestURI().toString() + " success, statusCode=" + statusCode + ", responseString=" + responseString);
+            Timber.d("request " + super.getRequestURI().toString() + " success, statusCode=" + statusCode + ", responseString=" + responseString);
             try {
                 // A body that is not valid JSON is reported as a network error, so callers only
                 // ever receive a JSONObject.
@@ -180,7 +180,7 @@ public class ApiClient {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             // Any transport or status failure reaches the callback as a network error carrying the
             // throwable's message.
-            Logger.debug("request " + super.getRequestURI().toString() + " failed, statusCode=" + statusCode + ", error=" + throwable.getLocalizedMessage() + ", responseString=" + responseString);
+            Timber.d("request " + super.getRequestURI().toString() + " failed, statusCode=" + statusCode + ", error=" + throwable.getLocalizedMessage() + ", responseString=" + responseString);
             if (callback != null) {
                 callback.onResult(networkErrorJson(throwable.getLocalizedMessage()));
             }

@@ -2,7 +2,7 @@ package com.prilarel.fvsdkbase;
 
 import org.json.JSONObject;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Same handling as AppConfigLoadCallback, except that onAppConfigLoaded is never called.
@@ -17,7 +17,7 @@ class AppConfigCallback implements ApiClient.ResultCallback {
 
     @Override
     public void onResult(JSONObject jsonObject) {
-        Logger.debug("get app info: " + jsonObject.toString());
+        Timber.d("get app info: " + jsonObject.toString());
         boolean success = jsonObject.optBoolean("success", false);
         if (success) {
             sdk.updateConfig = new AppConfig(jsonObject);

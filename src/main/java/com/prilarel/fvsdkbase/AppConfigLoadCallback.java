@@ -2,7 +2,7 @@ package com.prilarel.fvsdkbase;
 
 import org.json.JSONObject;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Handles the app config response during init, and also runs the post-load hook.
@@ -17,7 +17,7 @@ class AppConfigLoadCallback implements ApiClient.ResultCallback {
 
     @Override
     public void onResult(JSONObject jsonObject) {
-        Logger.debug("get app info: " + jsonObject.toString());
+        Timber.d("get app info: " + jsonObject.toString());
         boolean success = jsonObject.optBoolean("success", false);
         if (success) {
             // Config and the inited flag are set before the hook runs, so the hook can read them.

@@ -13,7 +13,7 @@ import java.security.NoSuchAlgorithmException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 public class AppUtils {
     public static void printKeyHash(Activity context) {
@@ -27,13 +27,13 @@ public class AppUtils {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
                 // Base64.DEFAULT adds a trailing newline to the logged text.
-                Logger.info("keyHash: " + Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                Timber.i("keyHash: " + Base64.encodeToString(md.digest(), Base64.DEFAULT));
             }
 
         } catch (PackageManager.NameNotFoundException e) {
-            Logger.error("name not found: " + e.toString());
+            Timber.e("name not found: " + e.toString());
         } catch (NoSuchAlgorithmException e) {
-            Logger.error("no such an algorithm: " + e.toString());
+            Timber.e("no such an algorithm: " + e.toString());
         }
     }
 
@@ -55,7 +55,7 @@ public class AppUtils {
                 result.put("message", message);
             }
         } catch (JSONException ex) {
-            Logger.error("construct json result failed" + ex.getLocalizedMessage());
+            Timber.e("construct json result failed" + ex.getLocalizedMessage());
         }
 
         return result;
@@ -69,7 +69,7 @@ public class AppUtils {
                 result.put("message", message);
             }
         } catch (JSONException ex) {
-            Logger.error("construct json result failed" + ex.getLocalizedMessage());
+            Timber.e("construct json result failed" + ex.getLocalizedMessage());
         }
 
         return result;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Per-location server settings, kept in one process-wide map keyed by location name.
@@ -28,7 +28,7 @@ public class LocationConfig {
         Bundle cached = locations.get(location);
         if (cached == null) {
 
-            Logger.warn("config of location " + location + " is null");
+            Timber.w("config of location " + location + " is null");
 
             // built-in defaults for locations not read from fv_config
             cached = new Bundle();
@@ -93,7 +93,7 @@ public class LocationConfig {
      */
     public static void loadLocations(Activity activity) {
 
-        Logger.info("init fvconfig....");
+        Timber.i("init fvconfig....");
 
         XmlResourceParser fvparam = activity.getResources().getXml(XmlResources.fv_config);
 
@@ -110,11 +110,11 @@ public class LocationConfig {
                         String paymentCallback = fvparam.getAttributeValue(null, "paymentCallbackBase");
                         String lang = fvparam.getAttributeValue(null, "lang");
 
-                        Logger.info("read fvconfig from xml file: %s", locationName);
-                        Logger.info("secureUrl: %s", secureUrl);
-                        Logger.info("socketUrl: %s", socketUrl);
-                        Logger.info("socketPort: %s", socketPort);
-                        Logger.info("lang: %s", lang);
+                        Timber.i("read fvconfig from xml file: %s", locationName);
+                        Timber.i("secureUrl: %s", secureUrl);
+                        Timber.i("socketUrl: %s", socketUrl);
+                        Timber.i("socketPort: %s", socketPort);
+                        Timber.i("lang: %s", lang);
 
                         Bundle cached = new Bundle();
                         cached.putString("secureUrl", secureUrl);

@@ -1,6 +1,6 @@
 package com.prilarel.fvsdkbase;
 
-import util.log.Logger;
+import timber.log.Timber;
 import com.koushikdutta.async.callback.CompletedCallback;
 
 class SendCallback implements CompletedCallback {
@@ -16,7 +16,7 @@ class SendCallback implements CompletedCallback {
     public void onCompleted(Exception e) {
         // A non-null exception is treated as a failed send and closes the socket.
         if (e != null) {
-            Logger.debug("send message %s failed, close socket", message);
+            Timber.d("send message %s failed, close socket", message);
             SocketClient.socket.close();
         }
     }

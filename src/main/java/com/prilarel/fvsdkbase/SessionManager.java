@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 public class SessionManager
 {
@@ -30,7 +30,7 @@ public class SessionManager
         if (!TextUtils.isEmpty(curSessionData)) {
             session = Session.fromJsonString(curSessionData);
         } else {
-            Logger.warn("can't restore sessions from %s", getSessionKey());
+            Timber.w("can't restore sessions from %s", getSessionKey());
         }
     }
 

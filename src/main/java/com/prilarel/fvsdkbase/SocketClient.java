@@ -9,7 +9,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.log.Logger;
+import timber.log.Timber;
 import com.koushikdutta.async.AsyncSocket;
 import com.koushikdutta.async.DataSink;
 import com.koushikdutta.async.Util;
@@ -93,7 +93,7 @@ public class SocketClient {
             String msg = jsonObject.toString() + "\r\n";
             sendRaw(msg);
         } catch (JSONException e) {
-            Logger.error("SocketClient sendMsg error:" + e.getMessage());
+            Timber.e("SocketClient sendMsg error:" + e.getMessage());
             e.printStackTrace();
         }
     }
@@ -105,7 +105,7 @@ public class SocketClient {
     public void join() {
         if (SocketClient.socket != null) {
             Session session = SessionManager.getInstance().getSession();
-            Logger.debug("------------------------------------join, _chanUserId=%s, userId=%s", SocketClient.channelUserId, session.getUserId());
+            Timber.d("------------------------------------join, _chanUserId=%s, userId=%s", SocketClient.channelUserId, session.getUserId());
             if (session.isUsable()) {
                 if (SocketClient.channelUserId == null) {
                     Map<String, String> params = new HashMap<String, String>();

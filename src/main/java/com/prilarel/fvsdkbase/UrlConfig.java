@@ -3,7 +3,7 @@ package com.prilarel.fvsdkbase;
 import android.net.Uri;
 import android.os.Bundle;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 public class UrlConfig {
     /**
@@ -32,7 +32,7 @@ public class UrlConfig {
         String location = this.location;
         String _url = bundle.getString("secureUrl");
         String lang = bundle.getString("lang");
-        Logger.debug("create secure url, location=" + location + ", secureUrl=" + _url + ", lang=" + lang);
+        Timber.d("create secure url, location=" + location + ", secureUrl=" + _url + ", lang=" + lang);
 
         String secureUrl = _url + url;
         return Uri.parse(secureUrl).buildUpon();

@@ -2,7 +2,7 @@ package com.prilarel.hd;
 
 import android.webkit.ValueCallback;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Only logs what evaluating the page's playAdColonyEndCallback script returned; nothing is passed
@@ -15,7 +15,7 @@ class PlayAdColonyEndCallback implements ValueCallback<String> {
 
         @Override
         public void onReceiveValue(String s) {
-            Logger.log("evaluate java script playAdColonyEndCallback: %s", s);
+            Timber.d("evaluate java script playAdColonyEndCallback: %s", s);
         }
 
         final NativeApi owner;

@@ -2,7 +2,7 @@ package com.prilarel.hd;
 
 import android.webkit.ValueCallback;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Only logs what evaluating the page's playAdStartCallback script returned; nothing is passed back.
@@ -14,7 +14,7 @@ class PlayAdStartCallback implements ValueCallback<String> {
 
         @Override
         public void onReceiveValue(String s) {
-            Logger.log("evaluate java script playAdStartCallback: %s", s);
+            Timber.d("evaluate java script playAdStartCallback: %s", s);
         }
 
         final VunglePlayCallback owner;

@@ -2,7 +2,7 @@ package com.prilarel.hd;
 
 import android.webkit.ValueCallback;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Only logs what evaluating the page's playBuAdEndCallback script returned; nothing is passed
@@ -15,7 +15,7 @@ class PlayBuAdEndCallback implements ValueCallback<String> {
 
         @Override
         public void onReceiveValue(String s) {
-            Logger.log("evaluate java script playBuAdEndCallback: %s", s);
+            Timber.d("evaluate java script playBuAdEndCallback: %s", s);
         }
 
         final NativeApi owner;

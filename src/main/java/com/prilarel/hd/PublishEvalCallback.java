@@ -2,7 +2,7 @@ package com.prilarel.hd;
 
 import android.webkit.ValueCallback;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Only logs the result of the script evaluation started by PublishResultListener.
@@ -14,7 +14,7 @@ class PublishEvalCallback implements ValueCallback<String> {
 
         @Override
         public void onReceiveValue(String s) {
-            Logger.log("evaluate java script purchaseCallback: %s", s);
+            Timber.d("evaluate java script purchaseCallback: %s", s);
         }
 
         final PublishResultListener owner;

@@ -47,7 +47,7 @@ public class SdkStartTest extends SdkTestBase {
         assertEquals("local", BaseSdk.location);
         assertEquals("unknown", sdkInfo("deviceId"));
         assertEquals("Prilarel HD", sdkInfo("appName"));
-        assertTrue("Logger lines reach Timber's tree",
+        assertTrue("log lines reach Timber's tree",
                 ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("read fvconfig from xml file: local")));
         assertEquals(saved.getUserId(), SessionManager.getInstance().getSession().getUserId());
         int n = server.presence().size();

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Method;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 public class FVPopupWebviewActivity extends Activity {
     static FVPopupWebviewActivity instance;
@@ -194,7 +194,7 @@ public class FVPopupWebviewActivity extends Activity {
 
         @JavascriptInterface
         public void closeWebviewWithResult(String result) {
-            Logger.info("JSInterface closeWebviewWithResult: %s", result);
+            Timber.i("JSInterface closeWebviewWithResult: %s", result);
             instance.runOnUiThread(new CloseWithResultTask(this, result));
         }
 
@@ -269,7 +269,7 @@ public class FVPopupWebviewActivity extends Activity {
             pendingCallback = null;
             callback.onResult(result);
         } else {
-            Logger.info("-------------callback is null");
+            Timber.i("-------------callback is null");
         }
     }
 
@@ -360,7 +360,7 @@ public class FVPopupWebviewActivity extends Activity {
 
         }
 
-        Logger.debug("--------------- wechat is supported: %s", wechatSupported);
+        Timber.d("--------------- wechat is supported: %s", wechatSupported);
 
         try {
             Class.forName("com.prilarel.fvsdk.FVGGPlayPurchase");
@@ -382,7 +382,7 @@ public class FVPopupWebviewActivity extends Activity {
 
         }
 
-        Logger.debug("--------------- alipay_app is supported: %s", alipaySupported);
+        Timber.d("--------------- alipay_app is supported: %s", alipaySupported);
 
         weiboSupported = BaseSdk.dirty;
 
@@ -435,7 +435,7 @@ public class FVPopupWebviewActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        Logger.debug("popWebview on destory");
+        Timber.d("popWebview on destory");
         if (instance != this) { // a newer popup holds the pending callback and the web view
             super.onDestroy();
             return;

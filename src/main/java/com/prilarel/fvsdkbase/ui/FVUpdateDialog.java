@@ -23,7 +23,7 @@ import com.prilarel.fvsdkbase.ViewIds;
 
 import org.json.JSONObject;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 public class FVUpdateDialog extends Activity {
     public WebView webView = null;
@@ -61,7 +61,7 @@ public class FVUpdateDialog extends Activity {
 
         @JavascriptInterface
         public void closeWebviewWithResult(String result) {
-            Logger.debug("JSInterface closeWebviewWithResult: %s", result);
+            Timber.d("JSInterface closeWebviewWithResult: %s", result);
             runOnUiThread(new UpdateFinishTask(this));
         }
 

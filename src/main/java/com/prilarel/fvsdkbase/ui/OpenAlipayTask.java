@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.prilarel.fvsdkbase.AppUtils;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ class OpenAlipayTask implements Runnable {
                     jsonObject = AppUtils.failResult("JSInterface openAlipay: " + json);
                 }
             }
-            Logger.info("-------------------- ready to load alipay app");
+            Timber.i("-------------------- ready to load alipay app");
 
             // Only the "result" field is forwarded, as orderInfo, and the channel tag is dropped.
             // If the key is missing, get() throws and the toast below is shown instead.

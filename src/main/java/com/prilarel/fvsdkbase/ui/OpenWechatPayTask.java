@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.prilarel.fvsdkbase.AppUtils;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +39,7 @@ class OpenWechatPayTask implements Runnable {
                     jsonObject = AppUtils.failResult("JSInterface openWechatPay: " + json);
                 }
             }
-            Logger.info("-------------------- ready to load wechat pay");
+            Timber.i("-------------------- ready to load wechat pay");
             Intent intent = new Intent();
             intent.setAction("com.prilarel.fvsdk.wechat.openWechatPay");
             // The whole object is sent as a JSON string under "result", and only within this

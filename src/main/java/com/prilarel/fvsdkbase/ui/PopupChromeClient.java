@@ -4,7 +4,7 @@ import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Chrome client that mirrors page console output into the SDK log.
@@ -19,7 +19,7 @@ class PopupChromeClient extends WebChromeClient {
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
         // Logs the source and line with each message.
-        Logger.info("[CONSOLE][%s:%d] %s", consoleMessage.sourceId(), consoleMessage.lineNumber(), consoleMessage.message());
+        Timber.i("[CONSOLE][%s:%d] %s", consoleMessage.sourceId(), consoleMessage.lineNumber(), consoleMessage.message());
         return super.onConsoleMessage(consoleMessage);
     }
 

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.prilarel.fvsdkbase.AppUtils;
 import com.prilarel.fvsdkbase.BaseSdk;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ class PopupWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        Logger.debug("Webview on finished");
+        Timber.d("Webview on finished");
         // If image loading was off, it is turned on once a page finishes, and it stays on for
         // later pages.
         if (view != null && !view.getSettings().getLoadsImagesAutomatically()) {
@@ -39,13 +39,13 @@ class PopupWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        Logger.debug("Webview on start");
+        Timber.d("Webview on start");
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        Logger.debug("Webview on error: %s", description);
+        Timber.d("Webview on error: %s", description);
         // Any main-page load error goes to the caller as a failure result.
         JSONObject result = AppUtils.failResult(description);
         activity.deliverCallback(result);
@@ -56,7 +56,7 @@ class PopupWebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // On API 23+ this fires for every failing resource; only the main page's failure is
         // delivered.
-        Logger.debug("Webview on error: %s", error.getDescription().toString());
+        Timber.d("Webview on error: %s", error.getDescription().toString());
         if (request.isForMainFrame()) {
             JSONObject result = AppUtils.failResult(error.getDescription().toString());
             activity.deliverCallback(result);

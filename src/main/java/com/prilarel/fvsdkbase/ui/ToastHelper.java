@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.prilarel.fvsdkbase.LayoutResources;
 import com.prilarel.fvsdkbase.ViewIds;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Shows the SDK's custom toast layout at the top center of the screen.
@@ -35,7 +35,7 @@ public class ToastHelper {
 
     @SuppressLint("InflateParams")
     private void showToastView(final Activity activity, Drawable icon, String message) {
-        Logger.debug("show toast: %s", message);
+        Timber.d("show toast: %s", message);
         // A null activity shows nothing, though the message is still logged.
         if (activity != null) {
             LayoutInflater inflater = activity.getLayoutInflater();

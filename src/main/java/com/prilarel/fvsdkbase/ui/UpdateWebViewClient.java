@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import com.prilarel.fvsdkbase.AppUtils;
 import com.prilarel.fvsdkbase.BaseSdk;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 class UpdateWebViewClient extends WebViewClient {
     final FVUpdateDialog dialog;
@@ -26,7 +26,7 @@ class UpdateWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        Logger.debug("Webview on finished");
+        Timber.d("Webview on finished");
         // Checks the dialog's own WebView, not the callback's view. Image loading is turned on
         // once a page finishes.
         if (dialog.webView != null && !dialog.webView.getSettings().getLoadsImagesAutomatically()) {
@@ -37,7 +37,7 @@ class UpdateWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        Logger.debug("Webview on start");
+        Timber.d("Webview on start");
         // The bar reappears on every page start; the chrome client hides it at 100.
         dialog.progressBar.setVisibility(View.VISIBLE);
     }
@@ -45,14 +45,14 @@ class UpdateWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        Logger.debug("Webview on error: %s", description);
+        Timber.d("Webview on error: %s", description);
     }
 
     @Override
     @TargetApi(Build.VERSION_CODES.M)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         // On API 23+ this fires for every failing resource, not only the main page.
-        Logger.debug("Webview on error: %s", error.getDescription().toString());
+        Timber.d("Webview on error: %s", error.getDescription().toString());
         AppUtils.failResult(error.getDescription().toString());
     }
 
