@@ -96,7 +96,7 @@ public abstract class SdkTestBase {
             {sc, "instance", null}, {sc, "socket", null}, {sc, "channelUserId", null}, {sc, "host", null},
             {sc, "connecting", false}, {sc, "autoConnect", true}, {pw, "instance", null}, {pw, "webView", null},
             {pw, "pendingCallback", null}, {pw, "alipaySupported", false}, {pw, "ggPlaySupported", false},
-            {bs, "pending", false}, {bs, "dirty", false}, {bs, "enabled", true}, {bs, "reserved", false},
+            {bs, "wechatEnabled", false}, {bs, "weiboEnabled", false}, {bs, "alipayEnabled", true}, {bs, "qqEnabled", false},
             {bs, "appId", null}, {bs, "location", null}, {UrlConfig.class, "instance", null},
             {SdkInfo.class, "instance", SdkInfo.class.getDeclaredConstructor().newInstance()},
             // earlier tests' SDK instances are never destroyed, so their pay receivers stay registered

@@ -18,18 +18,18 @@ class ConfigCheckCallback implements BaseSdk.InitCallback2 {
     }
 
     @Override
-    public void onResult(boolean needUpgrade) {
-        // Settings are read only when needUpgrade is true. The wrapped callback runs either way.
-        if (needUpgrade) {
+    public void onResult(boolean success) {
+        // Settings are read only when init succeeded. The wrapped callback runs either way.
+        if (success) {
             JSONObject wechatConfig = this.manager.updateConfig.getWechatInfo();
             // WeChat is registered only when a config exists and the WeChat app is installed.
             // Otherwise the warning is logged.
             if (wechatConfig != null && this.manager.wxApi.isWXAppInstalled()) {
                 String wechatAppId = wechatConfig.optString("app_id", null);
                 if (!AppUtils.isBlank(wechatAppId)) {
-                    BaseSdk.pending = true;
-                    this.manager.accountId = wechatAppId;
-                    this.manager.wxApi.registerApp(this.manager.accountId);
+                    BaseSdk.wechatEnabled = true;
+                    this.manager.wechatAppId = wechatAppId;
+                    this.manager.wxApi.registerApp(this.manager.wechatAppId);
                 } else {
                     Timber.w("微信后台分配的APP ID未提交到星河平台管理后台，将无法使用微信相关功能");
                 }
@@ -45,11 +45,9 @@ class ConfigCheckCallback implements BaseSdk.InitCallback2 {
                 } else if (AppUtils.isBlank(redirectUri)) {
                     Timber.w("微博后台登记的redirect_uri未提交到星河后台，将无法使用微博相关功能");
                 } else {
-                    BaseSdk.dirty = true;
-                    // The Weibo app key is stored in serverUrl, and the constructor below reads it
-                    // back from there.
-                    this.manager.serverUrl = appKey;
-                    b.i.a.a.b.a_2.a(this.manager.activity, new b.i.a.a.b.c_2(this.manager.activity, this.manager.serverUrl, redirectUri, "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
+                    BaseSdk.weiboEnabled = true;
+                    this.manager.weiboAppKey = appKey;
+                    b.i.a.a.b.a_2.a(this.manager.activity, new b.i.a.a.b.c_2(this.manager.activity, this.manager.weiboAppKey, redirectUri, "email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write"));
                     this.manager.weiboSsoHandler = new b.i.a.a.b.a.a_2(this.manager.activity);
                     this.manager.weiboToken = b.i.a.a.b.a_2.a(this.manager.activity);
                 }
@@ -58,15 +56,15 @@ class ConfigCheckCallback implements BaseSdk.InitCallback2 {
             if (qqConfig != null) {
                 String qqAppId = qqConfig.optString("app_id", null);
                 if (!AppUtils.isBlank(qqAppId)) {
-                    BaseSdk.reserved = true;
-                    this.manager.channel = qqAppId;
+                    BaseSdk.qqEnabled = true;
+                    this.manager.qqAppId = qqAppId;
                 } else {
                     Timber.w("应用宝后台登记的app_id未提交到星河后台，将无法使用QQ登录分享相关功能");
                 }
             }
         }
         // Runs last so the caller sees every field set above.
-        this.callback.onResult(needUpgrade);
+        this.callback.onResult(success);
     }
 
     final BaseSdk.InitCallback2 callback;

@@ -61,8 +61,8 @@ public class ThirdPartyAuthManager extends PrilarelSdk {
 
     @Override
     public void init(BaseSdk.SdkDelegate delegate, BaseSdk.InitCallback2 callback) {
-        // The init result passes through ConfigCheckCallback first, which fills accountId,
-        // serverUrl, channel and the Weibo fields before the caller's callback runs.
+        // The init result passes through ConfigCheckCallback first, which fills wechatAppId,
+        // weiboAppKey, qqAppId and the Weibo fields before the caller's callback runs.
         super.init(delegate, new ConfigCheckCallback(this, callback));
     }
 
@@ -186,8 +186,7 @@ public class ThirdPartyAuthManager extends PrilarelSdk {
         // sent.
         if (wxSdkVersion >= 553779201) {
             PayReq request = new PayReq();
-            // accountId holds the WeChat app id set by ConfigCheckCallback.
-            request.appId = this.accountId;
+            request.appId = this.wechatAppId;
             request.nonceStr = data.optString("noncestr", "");
             request.packageValue = "Sign=WXPay";
             request.partnerId = data.optString("partnerid", "");

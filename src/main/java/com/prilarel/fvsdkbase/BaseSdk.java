@@ -59,9 +59,9 @@ public class BaseSdk {
     public Activity activity = null;
     protected static String packageName;
     protected static int packageVersion = 1;
-    public String accountId = null;
-    public String serverUrl = null;
-    public String channel = null;
+    public String wechatAppId = null;
+    public String weiboAppKey = null;
+    public String qqAppId = null;
 
     // customize settings
     public static String productName = "prilarel";
@@ -81,10 +81,10 @@ public class BaseSdk {
     // dataeye 相关变量
     public static String dataEyeAppId = null;
 
-    public static boolean pending = false;
-    public static boolean dirty = false;
-    public static boolean enabled = true;
-    public static boolean reserved = false;
+    public static boolean wechatEnabled = false;
+    public static boolean weiboEnabled = false;
+    public static boolean alipayEnabled = true;
+    public static boolean qqEnabled = false;
     protected boolean resumed = false;
     /**
      * Bound to the main looper, so tasks posted here run on the UI thread whichever thread posts
@@ -409,11 +409,11 @@ public class BaseSdk {
     }
 
     public String getChannel() {
-        return channel;
+        return qqAppId;
     }
 
     public String getAccountId() {
-        return accountId;
+        return wechatAppId;
     }
 
     /**

@@ -70,7 +70,7 @@ public class SdkStartTest extends SdkTestBase {
         startSdk();
         assertEquals(600, sdk().updateConfig.getGoodsItem("gold_60").price);
         assertEquals("1101234567", sdk().getChannel());
-        assertTrue(BaseSdk.dirty && BaseSdk.reserved);
+        assertTrue(BaseSdk.weiboEnabled && BaseSdk.qqEnabled);
         assertNull("package_version 1 is not newer", nextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView text = ShadowToast.getLatestToast().getView().findViewById(ViewIds.toastPopupMessage);

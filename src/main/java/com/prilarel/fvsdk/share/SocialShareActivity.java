@@ -195,13 +195,13 @@ public class SocialShareActivity extends AppCompatActivity implements WbShareCal
         this.shareTargets = new ArrayList<>();
         // Targets are added in fixed order 1 to 5, each group only when its BaseSdk flag is set.
         // With no flag set the row is empty.
-        if( BaseSdk.pending ) {
+        if( BaseSdk.wechatEnabled ) {
             // 微信会话, 微信朋友圈
             this.shareTargets.add(1);
             this.shareTargets.add(2);
         }
 
-        if( BaseSdk.dirty ) {
+        if( BaseSdk.weiboEnabled ) {
             // 初始化微博分享
             weiboApi = new WbShareHandler(this);
             weiboApi.registerApp();
@@ -212,7 +212,7 @@ public class SocialShareActivity extends AppCompatActivity implements WbShareCal
             this.shareTargets.add(3);
         }
 
-        if( BaseSdk.reserved ) {
+        if( BaseSdk.qqEnabled ) {
             // qqApi starts null, so this creates one per activity instance.
             if(qqApi == null)
                 qqApi = QqApi.create(ThirdPartyAuthManager.getInstance().getChannel(), this);
@@ -254,7 +254,7 @@ public class SocialShareActivity extends AppCompatActivity implements WbShareCal
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
 
-        // weiboApi stays null unless BaseSdk.dirty was set in onCreate.
+        // weiboApi stays null unless BaseSdk.weiboEnabled was set in onCreate.
         if( weiboApi != null ) {
             weiboApi.doResultIntent(intent,this);
         }

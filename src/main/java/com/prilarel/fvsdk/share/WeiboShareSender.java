@@ -3,7 +3,7 @@ package com.prilarel.fvsdk.share;
 import com.sina.weibo.sdk.share.WbShareHandler;
 
 /**
- * Holds the WbShareHandler from SocialShareActivity, which exists only when BaseSdk.dirty is set.
+ * Holds the WbShareHandler from SocialShareActivity, which exists only when BaseSdk.weiboEnabled is set.
  */
 public class WeiboShareSender {
 

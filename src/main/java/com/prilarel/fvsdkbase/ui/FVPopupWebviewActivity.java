@@ -355,7 +355,7 @@ public class FVPopupWebviewActivity extends Activity {
             Class.forName(packageName + ".wxapi.WXEntryActivity");
             Class.forName(packageName + ".wxapi.WXPayEntryActivity");
             Class.forName("com.tencent.mm.opensdk.openapi.WXAPIFactory");
-            wechatSupported = BaseSdk.pending;
+            wechatSupported = BaseSdk.wechatEnabled;
         } catch (ClassNotFoundException e) {
 
         }
@@ -376,7 +376,7 @@ public class FVPopupWebviewActivity extends Activity {
             final android.content.ComponentName resolveInfo = alipayIntent.resolveActivity(getPackageManager());
 
             if (resolveInfo != null) {
-                alipaySupported = BaseSdk.enabled;
+                alipaySupported = BaseSdk.alipayEnabled;
             }
         } catch (Exception ignored) {
 
@@ -384,7 +384,7 @@ public class FVPopupWebviewActivity extends Activity {
 
         Timber.d("--------------- alipay_app is supported: %s", alipaySupported);
 
-        weiboSupported = BaseSdk.dirty;
+        weiboSupported = BaseSdk.weiboEnabled;
 
         Uri.Builder uriBuilder = null;
         if (urlPath.startsWith("http"))
