@@ -10,9 +10,9 @@ import com.prilarel.fvsdkbase.AppUtils;
  */
 class CancelClickListener implements View.OnClickListener {
 
-    CancelClickListener(SocialShareActivity me)
+    CancelClickListener(SocialShareActivity activity)
     {
-        this.activity = me;
+        this.activity = activity;
     }
 
     final SocialShareActivity activity;

@@ -6,8 +6,8 @@ package com.prilarel.fvsdk.share;
 class QqCancelFinisher implements Runnable {
     final QqShareListener listener;
 
-    QqCancelFinisher(QqShareListener l) {
-        listener = l;
+    QqCancelFinisher(QqShareListener listener) {
+        this.listener = listener;
     }
 
     public void run() {

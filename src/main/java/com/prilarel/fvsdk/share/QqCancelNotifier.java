@@ -9,8 +9,8 @@ import com.prilarel.fvsdkbase.AppUtils;
 class QqCancelNotifier implements Runnable {
     final QqShareListener listener;
 
-    QqCancelNotifier(QqShareListener l) {
-        this.listener = l;
+    QqCancelNotifier(QqShareListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -9,16 +9,16 @@ import app.qq.connect.QqUiListener;
  */
 class QqShareListener implements QqUiListener {
 
-    QqShareListener(SocialShareActivity me) {
-        this.activity = me;
+    QqShareListener(SocialShareActivity activity) {
+        this.activity = activity;
     }
 
     final SocialShareActivity activity;
 
     @Override
     public void onComplete(Object o) {
-        activity.handler.postDelayed(new QqErrorNotifier(this),100);
-        activity.handler.post(new QqErrorFinisher(this));
+        activity.handler.postDelayed(new QqSuccessNotifier(this),100);
+        activity.handler.post(new QqSuccessFinisher(this));
     }
 
     @Override
@@ -28,8 +28,8 @@ class QqShareListener implements QqUiListener {
     }
 
     @Override
-    public void onError(QqError jsonObject) {
-        activity.handler.postDelayed(new QqResultNotifier(this,jsonObject),100);
-        activity.handler.post(new QqResultFinisher(this));
+    public void onError(QqError error) {
+        activity.handler.postDelayed(new QqFailNotifier(this,error),100);
+        activity.handler.post(new QqFailFinisher(this));
     }
 }

@@ -9,7 +9,7 @@ public class ShareContent {
     /**
      * One instance is shared by all ShareContent objects, built when the class loads.
      */
-    private static final AsyncHttpClient defaultConfig = new AsyncHttpClient(true,80,443);
+    private static final AsyncHttpClient httpClient = new AsyncHttpClient(true,80,443);
 
     private final Bitmap bitmap;
 

@@ -10,8 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  * A sheet swiped away (hidden) cancels the share as a tap outside it does.
  */
 class ShareSheetCallback extends BottomSheetBehavior.BottomSheetCallback {
-    ShareSheetCallback(SocialShareActivity me) {
-        this.activity = me;
+    ShareSheetCallback(SocialShareActivity activity) {
+        this.activity = activity;
     }
 
     final SocialShareActivity activity;

@@ -134,7 +134,7 @@ public class SocialShareActivity extends AppCompatActivity implements WbShareCal
      */
     Handler handler = new Handler(Looper.getMainLooper());
 
-    void QQ_OnActivityResult(int requestCode, int resultCode, Intent data) {
+    void onQqActivityResult(int requestCode, int resultCode, Intent data) {
         //处理QQ分享结果
         QqApi.handleActivityResult(requestCode, resultCode, data, qqListener);
     }
@@ -149,7 +149,7 @@ public class SocialShareActivity extends AppCompatActivity implements WbShareCal
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every activity result is routed to the QQ handler, which reports through qqListener.
-        QQ_OnActivityResult(requestCode,resultCode,data);
+        onQqActivityResult(requestCode,resultCode,data);
     }
 
     @Override
@@ -233,9 +233,9 @@ public class SocialShareActivity extends AppCompatActivity implements WbShareCal
         // outsideSheet receives them.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 
-        BottomSheetBehavior bsb = BottomSheetBehavior.from(findViewById(R.id.design_bottom_sheet));
-        bsb.setState(BottomSheetBehavior.STATE_COLLAPSED);
-        bsb.setBottomSheetCallback(new ShareSheetCallback(this));
+        BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(findViewById(R.id.design_bottom_sheet));
+        sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        sheetBehavior.setBottomSheetCallback(new ShareSheetCallback(this));
 
         outsideSheet = findViewById(R.id.outside_sheet);
         // Tapping outside the sheet posts "cancelled", then finishes.
@@ -265,8 +265,8 @@ public class SocialShareActivity extends AppCompatActivity implements WbShareCal
     public void onWbShareSuccess() {
         // The finisher runs first; the success result is posted about 100 ms later. The notifier
         // never touches the activity.
-        handler.postDelayed(new WeiboErrorNotifier(this),100);
-        handler.post(new WeiboErrorFinisher(this));
+        handler.postDelayed(new WeiboSuccessNotifier(this),100);
+        handler.post(new WeiboSuccessFinisher(this));
     }
 
     // 微博分享取消
@@ -279,7 +279,7 @@ public class SocialShareActivity extends AppCompatActivity implements WbShareCal
     // 微博分享失败
     @Override
     public void onWbShareFail() {
-        handler.postDelayed(new WeiboResultNotifier(this),100);
-        handler.post(new WeiboResultFinisher(this));
+        handler.postDelayed(new WeiboFailNotifier(this),100);
+        handler.post(new WeiboFailFinisher(this));
     }
 }

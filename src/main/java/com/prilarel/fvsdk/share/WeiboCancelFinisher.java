@@ -6,8 +6,8 @@ package com.prilarel.fvsdk.share;
 class WeiboCancelFinisher implements Runnable {
     final SocialShareActivity activity;
 
-    WeiboCancelFinisher(SocialShareActivity me) {
-        this.activity = me;
+    WeiboCancelFinisher(SocialShareActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -10,8 +10,8 @@ class WeiboCancelNotifier implements Runnable {
     final SocialShareActivity activity;
 
 
-    WeiboCancelNotifier(SocialShareActivity me) {
-        activity = me;
+    WeiboCancelNotifier(SocialShareActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -7,13 +7,13 @@ import com.prilarel.fvsdkbase.AppUtils;
 /**
  * Posts the QQ error's message as a fail result, so result must be non-null.
  */
-class QqResultNotifier implements Runnable {
+class QqFailNotifier implements Runnable {
     final QqShareListener listener;
     final QqError result;
 
-    QqResultNotifier(QqShareListener l,QqError n) {
-        listener = l;
-        result = n;
+    QqFailNotifier(QqShareListener listener, QqError error) {
+        this.listener = listener;
+        this.result = error;
     }
 
     public void run() {

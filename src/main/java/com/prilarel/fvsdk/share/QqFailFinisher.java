@@ -3,11 +3,11 @@ package com.prilarel.fvsdk.share;
 /**
  * Closes the activity after a QQ error, ahead of the delayed fail result.
  */
-class QqResultFinisher implements Runnable {
+class QqFailFinisher implements Runnable {
     final QqShareListener listener;
 
-    QqResultFinisher(QqShareListener l) {
-        this.listener = l;
+    QqFailFinisher(QqShareListener listener) {
+        this.listener = listener;
     }
 
     public void run() {

@@ -3,11 +3,11 @@ package com.prilarel.fvsdk.share;
 /**
  * Closes the activity ahead of the delayed Weibo success result.
  */
-class WeiboErrorFinisher implements Runnable {
+class WeiboSuccessFinisher implements Runnable {
     final SocialShareActivity activity;
 
-    WeiboErrorFinisher(SocialShareActivity me) {
-        this.activity = me;
+    WeiboSuccessFinisher(SocialShareActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

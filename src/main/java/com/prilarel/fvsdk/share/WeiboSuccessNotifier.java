@@ -6,11 +6,11 @@ import com.prilarel.fvsdkbase.AppUtils;
 /**
  * Posts a success result tagged "weibo". onWbShareSuccess queues it.
  */
-class WeiboErrorNotifier implements Runnable {
+class WeiboSuccessNotifier implements Runnable {
     final SocialShareActivity activity;
 
-    WeiboErrorNotifier(SocialShareActivity me) {
-        this.activity = me;
+    WeiboSuccessNotifier(SocialShareActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

@@ -6,11 +6,11 @@ import com.prilarel.fvsdkbase.AppUtils;
 /**
  * Posts a success result tagged "qq". QqShareListener.onComplete queues it.
  */
-class QqErrorNotifier implements Runnable {
+class QqSuccessNotifier implements Runnable {
     final QqShareListener listener;
 
-    QqErrorNotifier(QqShareListener l) {
-        listener = l;
+    QqSuccessNotifier(QqShareListener listener) {
+        this.listener = listener;
     }
 
     public void run() {

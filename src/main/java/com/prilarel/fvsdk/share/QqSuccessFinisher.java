@@ -3,11 +3,11 @@ package com.prilarel.fvsdk.share;
 /**
  * Closes the activity after QQ completes, ahead of the delayed success result.
  */
-class QqErrorFinisher implements Runnable {
+class QqSuccessFinisher implements Runnable {
     final QqShareListener listener;
 
-    QqErrorFinisher(QqShareListener l) {
-        this.listener = l;
+    QqSuccessFinisher(QqShareListener listener) {
+        this.listener = listener;
     }
 
     public void run() {

@@ -6,11 +6,11 @@ import com.prilarel.fvsdkbase.AppUtils;
 /**
  * Posts a fail result tagged "weibo". onWbShareFail queues it.
  */
-class WeiboResultNotifier implements Runnable {
-    final SocialShareActivity thisPtr;
+class WeiboFailNotifier implements Runnable {
+    final SocialShareActivity activity;
 
-    WeiboResultNotifier(SocialShareActivity me) {
-        this.thisPtr = me;
+    WeiboFailNotifier(SocialShareActivity activity) {
+        this.activity = activity;
     }
 
     @Override
