@@ -70,7 +70,7 @@ public class ThirdPartyAuthManager extends PrilarelSdk {
     public void onAttachActivity(Activity activity) {
         // Each attached activity opens the update config's download URL with a VIEW intent.
         Uri uri = Uri.parse(updateConfig.getDownloadUrl());
-        activity.startActivity(new Intent("android.intent.action.VIEW", uri));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }
 
     @Override

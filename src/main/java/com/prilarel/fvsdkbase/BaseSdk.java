@@ -234,8 +234,8 @@ public class BaseSdk {
         if (application_label_id == 0) {
             Timber.e("Application label is not configured, you should add \"android:label=\"@string/app_name\"\" attribute to Application tag in AndroidManifest.xm.");
         } else {
-            String temp = activity.getResources().getString(application_label_id);
-            SdkInfo.getInstance().setAppName(temp);
+            String appName = activity.getResources().getString(application_label_id);
+            SdkInfo.getInstance().setAppName(appName);
         }
 
         // initialize sdk

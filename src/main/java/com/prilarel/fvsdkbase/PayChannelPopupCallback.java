@@ -26,8 +26,7 @@ class PayChannelPopupCallback implements JsonCallback {
         if (BaseSdk.dataEyeAppId != null && success) {
             String userId = this.parent.session.getUserId();
             String orderId = this.parent.productId;
-            CreateOrderCallback creator = this.parent;
-            GoodsItem product = creator.product;
+            GoodsItem product = this.parent.product;
             double price = product.price / 100.0;
             String currency = product.currency;
             b.c.a.c.b.c_2.a(userId, orderId, price, currency, "prilarel");

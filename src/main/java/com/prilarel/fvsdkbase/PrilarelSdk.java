@@ -38,10 +38,8 @@ public class PrilarelSdk extends BaseSdk {
             URL avatarURL = new URL(session.getAvatarUrl());
             String path = avatarURL.getPath();
             String fileName = path.substring(path.lastIndexOf('/') + 1);
-            File sdCard = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-            File folderPath = sdCard;
-            File avatarFile = new File(folderPath, fileName);
-            return avatarFile;
+            File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+            return new File(downloads, fileName);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -265,14 +263,12 @@ public class PrilarelSdk extends BaseSdk {
     protected void handleLoginResult(JSONObject actionResult) {
         // A session is saved only when "success" is true. The result is posted as an event either
         // way.
-        do {
-            boolean success = actionResult.optBoolean("success", false);
-            if (success) { // 登录成功，写入session
-                SessionManager sessionManager = SessionManager.getInstance();
-                Session session = Session.fromJson(actionResult);
-                sessionManager.setSession(activity, session);
-            }
-        } while (false);
+        boolean success = actionResult.optBoolean("success", false);
+        if (success) { // 登录成功，写入session
+            SessionManager sessionManager = SessionManager.getInstance();
+            Session session = Session.fromJson(actionResult);
+            sessionManager.setSession(activity, session);
+        }
 
         this.postEvent(actionResult);
     }

@@ -29,21 +29,19 @@ public class UrlConfig {
      */
     public Uri.Builder createSecureUrl(String url) {
         Bundle bundle = LocationConfig.getBundle(this.location);
-        String location = this.location;
-        String _url = bundle.getString("secureUrl");
+        String secureUrl = bundle.getString("secureUrl");
         String lang = bundle.getString("lang");
-        Timber.d("create secure url, location=" + location + ", secureUrl=" + _url + ", lang=" + lang);
+        Timber.d("create secure url, location=" + this.location + ", secureUrl=" + secureUrl + ", lang=" + lang);
 
-        String secureUrl = _url + url;
-        return Uri.parse(secureUrl).buildUpon();
+        return Uri.parse(secureUrl + url).buildUpon();
     }
 
     public String getLocation() {
         return this.location;
     }
 
-    public void setLocation(String _location) {
-        this.location = _location;
+    public void setLocation(String location) {
+        this.location = location;
     }
 
     public String getSocketUrl() {

@@ -124,8 +124,7 @@ public class SocialShareActivity extends AppCompatActivity implements WbShareCal
     QqUiListener qqListener = new QqShareListener(this);
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, SocialShareActivity.class);
-        return intent;
+        return new Intent(context, SocialShareActivity.class);
     }
 
 

@@ -62,8 +62,7 @@ public class FVPopupWebviewActivity extends Activity {
     private int dpToPx(int dp) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int px = dp * displayMetrics.densityDpi / 160;
-        return px;
+        return dp * displayMetrics.densityDpi / 160;
     }
 
     private JSONObject buildImageResult(String base64Image) {
@@ -136,13 +135,11 @@ public class FVPopupWebviewActivity extends Activity {
         @JavascriptInterface
         public void updateBtnBack() {
             runOnUiThread(new UpdateBackButtonTask(this));
-            return;
         }
 
         @JavascriptInterface
         public void canGoback1() {
             runOnUiThread(new UpdateBackCallbackTask(this));
-            return;
         }
 
         @JavascriptInterface
@@ -323,18 +320,18 @@ public class FVPopupWebviewActivity extends Activity {
 
         setContentView(LayoutResources.fva_popup_webview);
 
-        backButton = (ImageButton) findViewById(ViewIds.btnBack);
-        closeButton = (ImageButton) findViewById(ViewIds.btnClose);
+        backButton = findViewById(ViewIds.btnBack);
+        closeButton = findViewById(ViewIds.btnClose);
 
-        titleView = (TextView) findViewById(ViewIds.txtTitle);
+        titleView = findViewById(ViewIds.txtTitle);
         titleView.setText("");
 
         if (closable) {
             backButton.setVisibility(View.VISIBLE);
-            closeButton.setVisibility((View.VISIBLE));
+            closeButton.setVisibility(View.VISIBLE);
         } else {
             backButton.setVisibility(View.INVISIBLE);
-            closeButton.setVisibility((View.INVISIBLE));
+            closeButton.setVisibility(View.INVISIBLE);
         }
 
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
@@ -342,7 +339,7 @@ public class FVPopupWebviewActivity extends Activity {
         closeButton.setOnClickListener(new CloseClickListener(this));
         backButton.setOnClickListener(new BackOrCloseClickListener(this));
 
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(ViewIds.webview_parent);
+        RelativeLayout relativeLayout = findViewById(ViewIds.webview_parent);
         if (popupSize == 1) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dpToPx(328), dpToPx(238));
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
@@ -373,9 +370,9 @@ public class FVPopupWebviewActivity extends Activity {
         try {
             Uri alipayUri = Uri.parse("alipays://platformapi/startApp");
             Intent alipayIntent = new Intent(Intent.ACTION_VIEW, alipayUri);
-            final android.content.ComponentName resolveInfo = alipayIntent.resolveActivity(getPackageManager());
+            final android.content.ComponentName alipayActivity = alipayIntent.resolveActivity(getPackageManager());
 
-            if (resolveInfo != null) {
+            if (alipayActivity != null) {
                 alipaySupported = BaseSdk.alipayEnabled;
             }
         } catch (Exception ignored) {
@@ -397,7 +394,7 @@ public class FVPopupWebviewActivity extends Activity {
             uriBuilder.appendQueryParameter("version", "3");
         }
 
-        webView = (WebView) findViewById(ViewIds.webview);
+        webView = findViewById(ViewIds.webview);
 
         webView.setWebViewClient(new PopupWebViewClient(this));
         webView.setWebChromeClient(new PopupChromeClient(this));

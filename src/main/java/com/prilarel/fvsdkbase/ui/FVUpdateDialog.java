@@ -96,16 +96,16 @@ public class FVUpdateDialog extends Activity {
         setTheme(StyleResources.FVCustomDialog);
         setContentView(LayoutResources.fva_update_dialog);
 
-        progressBar = (ProgressBar) findViewById(ViewIds.loading);
+        progressBar = findViewById(ViewIds.loading);
 
-        exitButton = (Button) findViewById(ViewIds.btnExit);
-        updateButton = (Button) findViewById(ViewIds.btnUpdate);
+        exitButton = findViewById(ViewIds.btnExit);
+        updateButton = findViewById(ViewIds.btnUpdate);
 
         if (! this.cancelable) exitButton.setVisibility(View.GONE);
         exitButton.setOnClickListener(new UpdateDialogCloseListener(this));
         updateButton.setOnClickListener(new UpdateDialogClickListener(this));
 
-        webView = (WebView) findViewById(ViewIds.webview);
+        webView = findViewById(ViewIds.webview);
 
         webView.setWebViewClient(new UpdateWebViewClient(this));
         webView.setWebChromeClient(new UpdateChromeClient(this));

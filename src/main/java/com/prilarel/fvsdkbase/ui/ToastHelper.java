@@ -43,11 +43,11 @@ public class ToastHelper {
 
             // Without an icon, the layout's own image is left unchanged.
             if (icon != null) {
-                ImageView imageView = (ImageView) view.findViewById(ViewIds.toastPopupIcon);
+                ImageView imageView = view.findViewById(ViewIds.toastPopupIcon);
                 imageView.setImageDrawable(icon);
             }
 
-            TextView textView = (TextView) view.findViewById(ViewIds.toastPopupMessage);
+            TextView textView = view.findViewById(ViewIds.toastPopupMessage);
             textView.setText(message);
 
             // Uses the application context; the activity is needed only to inflate the view.

@@ -15,7 +15,7 @@ public class AdSdkHolder {
     private static boolean initialized = false;
 
     private static TTAdConfig buildConfig(Context context) {
-        TTAdConfig config = new TTAdConfig.Builder()
+        return new TTAdConfig.Builder()
                 .appId("YOUR_PANGLE_APP_ID")
                 .useTextureView(false)
                 .appName(context.getString(R.string.app_name))
@@ -27,7 +27,6 @@ public class AdSdkHolder {
                 .supportMultiProcess(false)
                 .allowShowNotify(false)
                 .build();
-        return config;
     }
 
     private static void initIfNeeded(Context context) {
