@@ -24,31 +24,31 @@ public class ApiClient {
      * "android". User id, token and channel are added only while the session is usable. Otherwise
      * those headers are absent.
      */
-    private static AsyncHttpClient applyCommonHeaders(AsyncHttpClient params) {
+    private static AsyncHttpClient applyCommonHeaders(AsyncHttpClient client) {
         Map<String, String> headers = BaseSdk.buildHeaders();
-        params.setUserAgent("fvacwebview android");
-        params.addHeader("acs-app-id", headers.get("acs-app-id"));
-        params.addHeader("acs-locale", headers.get("acs-locale"));
-        params.addHeader("acs-device-id", headers.get("acs-device-id"));
-        params.addHeader("acs-device-memory", headers.get("acs-device-memory"));
-        params.addHeader("acs-location", headers.get("acs-location"));
-        params.addHeader("acs-device-model", headers.get("acs-device-model"));
-        params.addHeader("acs-os-ver", headers.get("acs-os-ver"));
-        params.addHeader("acs-timezone", headers.get("acs-timezone"));
-        params.addHeader("acs-package-id", headers.get("acs-package-id"));
-        params.addHeader("acs-package-version", headers.get("acs-package-version"));
-        params.addHeader("acs-api-version", "4");
-        params.addHeader("acs-platform", "android");
-        params.addHeader("acs-zone-id", String.valueOf(SdkInfo.getInstance().getZoneId()));
+        client.setUserAgent("fvacwebview android");
+        client.addHeader("acs-app-id", headers.get("acs-app-id"));
+        client.addHeader("acs-locale", headers.get("acs-locale"));
+        client.addHeader("acs-device-id", headers.get("acs-device-id"));
+        client.addHeader("acs-device-memory", headers.get("acs-device-memory"));
+        client.addHeader("acs-location", headers.get("acs-location"));
+        client.addHeader("acs-device-model", headers.get("acs-device-model"));
+        client.addHeader("acs-os-ver", headers.get("acs-os-ver"));
+        client.addHeader("acs-timezone", headers.get("acs-timezone"));
+        client.addHeader("acs-package-id", headers.get("acs-package-id"));
+        client.addHeader("acs-package-version", headers.get("acs-package-version"));
+        client.addHeader("acs-api-version", "4");
+        client.addHeader("acs-platform", "android");
+        client.addHeader("acs-zone-id", String.valueOf(SdkInfo.getInstance().getZoneId()));
 
         Session session = SessionManager.getInstance().getSession();
         if ( session.isUsable() ) {
-            params.addHeader("acs-user-id", session.getUserId());
-            params.addHeader("acs-access-token", session.getAccessToken());
-            params.addHeader("acs-channel", session.getSdk());
+            client.addHeader("acs-user-id", session.getUserId());
+            client.addHeader("acs-access-token", session.getAccessToken());
+            client.addHeader("acs-channel", session.getSdk());
         }
 
-        return params;
+        return client;
     }
 
     /**
@@ -56,32 +56,32 @@ public class ApiClient {
      * non-null, because toString() is called on each.
      */
     private static void postWithParams(Uri.Builder url, ResultCallback callback, RequestParams params, Map<String, String> extraHeaders) {
-        AsyncHttpClient headers = new AsyncHttpClient();
-        headers.setLoggingEnabled(false);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setLoggingEnabled(false);
 
-        applyCommonHeaders(headers);
+        applyCommonHeaders(client);
 
         if ( extraHeaders != null && extraHeaders.size() > 0 ) {
             for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
-                headers.addHeader(entry.getKey().toString(), entry.getValue().toString());
+                client.addHeader(entry.getKey().toString(), entry.getValue().toString());
             }
         }
-        headers.post(url.build().toString(), params, new ApiResponseHandler(callback));
+        client.post(url.build().toString(), params, new ApiResponseHandler(callback));
     }
 
     private static void getWithParams(Uri.Builder url, ResultCallback callback, Map<String, String> extraHeaders) {
-        AsyncHttpClient headers = new AsyncHttpClient();
-        headers.setLoggingEnabled(false);
+        AsyncHttpClient client = new AsyncHttpClient();
+        client.setLoggingEnabled(false);
 
-        applyCommonHeaders(headers);
+        applyCommonHeaders(client);
 
         if ( extraHeaders != null && extraHeaders.size() > 0 ) {
             for (Map.Entry<String, String> entry : extraHeaders.entrySet()) {
-                headers.addHeader(entry.getKey().toString(), entry.getValue().toString());
+                client.addHeader(entry.getKey().toString(), entry.getValue().toString());
             }
         }
 
-        headers.get(url.build().toString(), new ApiResponseHandler(callback));
+        client.get(url.build().toString(), new ApiResponseHandler(callback));
     }
 
     public static void updateSession(ResultCallback callback) {

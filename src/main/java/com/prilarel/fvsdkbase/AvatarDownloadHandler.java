@@ -15,12 +15,12 @@ final class AvatarDownloadHandler extends FileAsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int i, Header[] es, File file) {
+    public void onSuccess(int statusCode, Header[] headers, File file) {
         Timber.i("download avatar picture success");
     }
 
     @Override
-    public void onFailure(int i, Header[] es, Throwable throwable, File file) {
-        Timber.e("download avatar picture failed, status: %d", i);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
+        Timber.e("download avatar picture failed, status: %d", statusCode);
     }
 }

@@ -15,19 +15,19 @@ class CreateOrderCallback implements ApiClient.ResultCallback {
     final PrilarelSdk sdk;
     final BaseSdk.JsonCallback callback;
     final Session session;
-    final String productId;
+    final String gameOrderId;
     final GoodsItem product;
 
     CreateOrderCallback(
             PrilarelSdk sdk,
             BaseSdk.JsonCallback callback,
             Session session,
-            String productId,
+            String gameOrderId,
             GoodsItem product) {
         this.sdk = sdk;
         this.callback = callback;
         this.session = session;
-        this.productId = productId;
+        this.gameOrderId = gameOrderId;
         this.product = product;
     }
 

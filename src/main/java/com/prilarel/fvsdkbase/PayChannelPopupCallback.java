@@ -25,7 +25,7 @@ class PayChannelPopupCallback implements JsonCallback {
         // 100.0, so 600 becomes 6.0. The result goes to postCallback in every case.
         if (BaseSdk.dataEyeAppId != null && success) {
             String userId = this.parent.session.getUserId();
-            String orderId = this.parent.productId;
+            String orderId = this.parent.gameOrderId;
             GoodsItem product = this.parent.product;
             double price = product.price / 100.0;
             String currency = product.currency;

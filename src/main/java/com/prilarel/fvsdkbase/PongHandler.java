@@ -12,8 +12,8 @@ class PongHandler implements DataCallback {
     }
 
     @Override
-    public void onDataAvailable(DataEmitter webSocket, ByteBufferList bb) {
-        String data = new String(bb.getAllByteArray());
+    public void onDataAvailable(DataEmitter emitter, ByteBufferList bytes) {
+        String data = new String(bytes.getAllByteArray());
         // Only an exact "pong\r\n" payload schedules the next ping; any other message is ignored
         // here.
         if (data.equals("pong\r\n")) {

@@ -171,8 +171,8 @@ public class PrilarelSdk extends BaseSdk {
             }
 
             Session session = SessionManager.getInstance().getSession();
-            // CreateOrderCallback receives orderId in its productId field. PayChannelPopupCallback
-            // later reports that field as the order id.
+            // PayChannelPopupCallback later reports CreateOrderCallback's gameOrderId as the order
+            // id.
             ApiClient.createChannelOrder(
                     session.getUserId(),
                     orderId,

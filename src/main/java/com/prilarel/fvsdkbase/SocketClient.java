@@ -47,8 +47,8 @@ public class SocketClient {
      * queued. Bytes use the platform default charset, which is UTF-8 on Android.
      */
     final void sendRaw(String text) {
-        DataSink websocket = socket;
-        if (websocket != null && websocket.isOpen()) {
+        DataSink sink = socket;
+        if (sink != null && sink.isOpen()) {
             Util.writeAll(socket, text.getBytes(), new SendCallback(this, text));
         }
     }

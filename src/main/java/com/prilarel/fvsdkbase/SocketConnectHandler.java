@@ -11,18 +11,18 @@ class SocketConnectHandler implements ConnectCallback {
     }
 
     @Override
-    public void onConnectCompleted(Exception e, AsyncSocket webSocket) {
+    public void onConnectCompleted(Exception e, AsyncSocket socket) {
         // This is cleared on success and failure alike, so a later connect() can start a new
         // attempt.
         SocketClient.connecting = false;
         if (e == null) {
             // The socket is stored before the ping and join so that sendRaw() and join() can see
             // it.
-            SocketClient.socket = webSocket;
+            SocketClient.socket = socket;
             task.client.schedulePing();
-            webSocket.setDataCallback(new PongHandler(this));
-            webSocket.setClosedCallback(new ConnectErrorListener(this));
-            webSocket.setEndCallback(new ReconnectErrorListener(this));
+            socket.setDataCallback(new PongHandler(this));
+            socket.setClosedCallback(new ConnectErrorListener(this));
+            socket.setEndCallback(new ReconnectErrorListener(this));
             SocketClient.handler.post(new JoinRunnable(this));
         }
     }

@@ -30,8 +30,8 @@ class NativeApi {
         }
 
         @JavascriptInterface
-        public void publish(String platform) {
-            activity.runOnUiThread(new PublishTask(this, platform));
+        public void publish(String imageUri) {
+            activity.runOnUiThread(new PublishTask(this, imageUri));
         }
 
         @JavascriptInterface

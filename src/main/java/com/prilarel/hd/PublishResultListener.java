@@ -10,10 +10,10 @@ class PublishResultListener implements ApiClient.ResultCallback {
         }
 
         @Override
-        public void onResult(JSONObject j) {
+        public void onResult(JSONObject result) {
             // The share result reaches window.publishCallback as a quoted JSON string; nothing
             // runs if the page lacks it.
-            owner.host.webview.evaluateJavascript("!!window.publishCallback && window.publishCallback(" + JSONObject.quote(j.toString()) + ");", new PublishEvalCallback(this));
+            owner.host.webview.evaluateJavascript("!!window.publishCallback && window.publishCallback(" + JSONObject.quote(result.toString()) + ");", new PublishEvalCallback(this));
         }
 
         final PublishTask owner;

@@ -3,22 +3,22 @@ package com.prilarel.hd;
 import app.thirdparty.auth.ThirdPartyAuthManager;
 
 /**
- * Starts an image share on the channel given as platform; the result goes to the page via
+ * Starts a share of the image given as a URI; the result goes to the page via
  * PublishResultListener.
  */
 class PublishTask implements Runnable {
 
-        PublishTask(NativeApi host, String platform) {
+        PublishTask(NativeApi host, String imageUri) {
             this.host = host;
-            this.channel = platform;
+            this.imageUri = imageUri;
         }
 
         @Override
         public void run() {
             ThirdPartyAuthManager.getInstance()
-                    .shareImage(channel, new PublishResultListener(this));
+                    .shareImage(imageUri, new PublishResultListener(this));
         }
 
         final NativeApi host;
-        final String channel;
+        final String imageUri;
     }

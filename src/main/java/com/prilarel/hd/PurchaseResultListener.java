@@ -10,10 +10,10 @@ class PurchaseResultListener implements BaseSdk.JsonCallback {
         }
 
         @Override
-        public void onComplete(JSONObject j) {
+        public void onComplete(JSONObject result) {
             // The purchase result reaches window.purchaseCallback as a quoted JSON string; nothing
             // runs if the page lacks it.
-            owner.host.webview.evaluateJavascript("!!window.purchaseCallback && window.purchaseCallback(" + JSONObject.quote(j.toString()) + ");", new PurchaseEvalCallback(this));
+            owner.host.webview.evaluateJavascript("!!window.purchaseCallback && window.purchaseCallback(" + JSONObject.quote(result.toString()) + ");", new PurchaseEvalCallback(this));
         }
 
         final PurchaseTask owner;

@@ -19,10 +19,10 @@ class UpdateDialogClickListener implements View.OnClickListener {
         try {
             // The SDK singleton is looked up by reflection. Any failure is only printed, so the
             // click then does nothing.
-            Class<?> jClass = Class.forName("app.thirdparty.auth.ThirdPartyAuthManager");
-            Method getInstance = jClass.getMethod("getInstance");
-            BaseSdk jInstance = (BaseSdk)getInstance.invoke(null);
-            jInstance.onAttachActivity(dialog);
+            Class<?> sdkClass = Class.forName("app.thirdparty.auth.ThirdPartyAuthManager");
+            Method getInstance = sdkClass.getMethod("getInstance");
+            BaseSdk sdk = (BaseSdk)getInstance.invoke(null);
+            sdk.onAttachActivity(dialog);
         } catch (Exception e) {
             e.printStackTrace();
         }
