@@ -91,7 +91,7 @@ public class BaseSdk {
      * them.
      */
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    protected SdkDelegate pendingCallback = null;
+    protected SdkDelegate delegate = null;
     protected JsonCallback loginCallback = null;
     protected JsonCallback payCallback = null;
     protected Orientation orientation = Orientation.LANDSCAPE;
@@ -348,7 +348,7 @@ public class BaseSdk {
      * request is sent; retryInit can send it later.
      */
     public void init(SdkDelegate sdkCallback, InitCallback2 finishCallback) {
-        pendingCallback = sdkCallback;
+        delegate = sdkCallback;
         this.initCallback = finishCallback;
         if (!NetworkUtil.isConnected(activity)) {
             Toast.makeText(activity, StringResources.fv_network_not_connected, Toast.LENGTH_LONG).show();

@@ -47,8 +47,8 @@ public class ImagePicker {
     private boolean cropEnabled = false;
     private Context context;
 
-    public ImagePicker(Context ctxt) {
-        context = ctxt;
+    public ImagePicker(Context context) {
+        this.context = context;
     }
 
     private void startCrop(Uri source, Uri dest) {

@@ -8,7 +8,7 @@ import java.io.IOException;
 /**
  * Turns a name token that the reader has peeked into the matching string value token.
  */
-final class a_2 extends JsonReaderInternalAccess {
+final class JsonReaderAccess extends JsonReaderInternalAccess {
    @Override
    public void promoteNameToValue(JsonReader reader) throws IOException {
       // Tree readers keep their own token stack, so they promote the name themselves.
